@@ -1,0 +1,85 @@
+package np.com.softwel.wfpsp;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JSONParser {
+    /**
+     * These are static, so all instances and calls share them. A failed request or parse returns
+     * the previous call's result, or null on the first call.
+     */
+    static InputStream is = null;
+    static JSONObject jObj = null;
+    static String json = "";
+
+    public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
+        try {
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpResponse httpResponse = null;
+            if (method.equals("POST")) {
+                HttpPost httpPost = new HttpPost(url);
+                if (params != null) {
+                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                }
+                httpResponse = httpClient.execute(httpPost);
+            } else if (method.equals("GET")) {
+                if (params != null) {
+                    String paramString = URLEncodedUtils.format(params, "utf-8");
+                    // The parameters are appended after "?", so a GET url must not already carry a
+                    // query string.
+                    url = url + "?" + paramString;
+                }
+                HttpGet httpGet = new HttpGet(url);
+                httpResponse = httpClient.execute(httpGet);
+            }
+            is = httpResponse.getEntity().getContent();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8), 8);
+            StringBuilder sbuilder = new StringBuilder();
+            while (true) {
+                String line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+                sbuilder.append(line).append("\n");
+            }
+            is.close();
+            json = sbuilder.toString();
+        } catch (UnsupportedEncodingException e) {
+            Log.e("JSONParser", "UnsupportedEncodingException: " + e.getMessage());
+        } catch (ClientProtocolException e2) {
+            Log.e("JSONParser", "ClientProtocolException: " + e2.getMessage());
+        } catch (IOException e3) {
+            Log.e("JSONParser", "IOException: " + e3.getMessage());
+        } catch (Exception e4) {
+            Log.e("JSONParser", "Exception: " + e4.getMessage());
+        }
+        // This runs even when the request failed, and parses whatever json still holds.
+        try {
+            Log.d("JSONParser", "Response: " + json);
+            // The body must be a top-level JSON object; an array or an empty body throws
+            // JSONException.
+            jObj = new JSONObject(json);
+        } catch (JSONException e9) {
+            Log.e("JSONParser", "Error parsing data " + e9.toString());
+        }
+        return jObj;
+    }
+}

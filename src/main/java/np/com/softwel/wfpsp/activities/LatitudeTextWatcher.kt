@@ -1,0 +1,25 @@
+package np.com.softwel.wfpsp.activities
+
+import android.text.Editable
+import android.text.TextWatcher
+import np.com.softwel.wfpsp.Validation
+
+class LatitudeTextWatcher internal constructor(private val validation: Validation, observ: NewConstructionObservation) : TextWatcher {
+    private val observation: NewConstructionObservation
+
+    init {
+        observation = observ
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+    /**
+     * Restores the standard edit box background once the latitude field has text; emptying it
+     * again leaves the background unchanged here.
+     */
+    override fun afterTextChanged(s: Editable) {
+        if (validation.hasText(observation.latitude)) {
+            observation.latitude.setBackgroundResource(android.R.drawable.editbox_background)
+        }
+    }
+}
