@@ -602,7 +602,7 @@ class HomeActivity : CommonActivity() {
                         val rows: Int
                         val obs_row_count: Int
                         if (importDBFromSdCard()) {
-                            rows = sqlt.getEmptyObservationCount
+                            rows = sqlt.getGetEmptyObservationCount()
                             obs_row_count = sqlt.getRowCount("tbl_construction_observation_details")
                         } else {
                             rows = 0
@@ -700,7 +700,7 @@ class HomeActivity : CommonActivity() {
             // folders ending in "E" are left out of the list
             if (db != "E") {
                 val model: ReportListViewModel = ReportListViewModel()
-                model.setReportName(dbname)
+                model.reportName = dbname
                 val d: String = dbname.substring(0, 1)
                 if (d == "U") {
                     UtabListData.add(model)
@@ -714,9 +714,9 @@ class HomeActivity : CommonActivity() {
         var delete_list: MutableList<ReportListViewModel> = mutableListOf()
 
         for (d in UtabListData) {
-            val reportNameSubstring: String = d.getReportName().substring(1)
+            val reportNameSubstring: String = d.reportName.substring(1)
             for (o in tabListData) {
-                if (o.getReportName() == reportNameSubstring) {
+                if (o.reportName == reportNameSubstring) {
                     delete_list.add(o)
                 }
             }
@@ -742,7 +742,7 @@ class HomeActivity : CommonActivity() {
             dbname = list_folder.get(i)
             val temp: Int = dbname.length
             val model: ReportListViewModel = ReportListViewModel()
-            model.setReportName(dbname)
+            model.reportName = dbname
             val d: String = dbname.substring(0, 1)
             if (d == "U") {
                 UtabListData.add(model)
@@ -755,9 +755,9 @@ class HomeActivity : CommonActivity() {
         var delete_list: MutableList<ReportListViewModel> = mutableListOf()
 
         for (d in UtabListData) {
-            val reportNameSubstring: String = d.getReportName().substring(1)
+            val reportNameSubstring: String = d.reportName.substring(1)
             for (o in tabListData) {
-                if (o.getReportName() == reportNameSubstring) {
+                if (o.reportName == reportNameSubstring) {
                     delete_list.add(o)
                 }
             }
@@ -1990,7 +1990,7 @@ class HomeActivity : CommonActivity() {
                 holder = convertView.tag as ViewHolder
             }
             val obj: ReportListViewModel = tabListData.get(position)
-            reportName = obj.getReportName()
+            reportName = obj.reportName
             val xx: List<String> = reportName!!.split("_")
 
             val n: Int = reportName!!.length
@@ -2083,7 +2083,7 @@ class HomeActivity : CommonActivity() {
                 holder = convertView.tag as ViewHolder
             }
             val obj: ReportListViewModel = UtabListdata.get(position)
-            val reportName: String = obj.getReportName()
+            val reportName: String = obj.reportName
             val data: String = reportName.substring(2)
 
 

@@ -66,7 +66,7 @@ class InitialDetailsEdit : AppCompatActivity() {
         projectDetails!!.isEnabled=false
         // ASSIGNING VALUES TO XML
 
-        val data = sqlt.getInitialDetail
+        val data = sqlt.getGetInitialDetail()
         // Each row overwrites the fields, so the last row's values are the ones shown and passed
         // on. With no rows the spinner never gets an adapter, uuid stays empty and project_code
         // stays null.
@@ -145,7 +145,7 @@ class InitialDetailsEdit : AppCompatActivity() {
     private fun loadProjects(){
         // Prepare the list
         projectsModel.clear()
-        val projects = sqlt_in.projects
+        val projects = sqlt_in.getProjects()
         val projectCodes = projects.map { it.projectCode }
         // With no projects the spinner has no items, so no selection can match.
         if(projectCodes.isNotEmpty()){

@@ -87,7 +87,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
      * at least 1000 ms.
      */
     @SuppressLint("MissingPermission", "SimpleDateFormat")
-    private val MINIMUM_DISTANCE_CHANGE_FOR_UPDATES: Long = 1 // in Meters
+    private val MINIMUM_DISTANCE_CHANGE_FOR_UPDATES: Float = 1f // in Meters
     private val MINIMUM_TIME_BETWEEN_UPDATES: Long = 1000 // in Milliseconds
     /**
      * Set to 1 when the saved construction type matches an entry of const_type. While it stays 0,
@@ -480,7 +480,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             values.put("file_type", "Audio")
             values.put("form_id", form_id)
             try {
-                values.put("file_b", convert(outputFile))
+                values.put("file_b", convert(outputFile!!))
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -1064,7 +1064,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
         val context = applicationContext
         sqlt_in = InternalDatabase(context)
 
-        val list = sqlt_in.getGetCategory()
+        val list = sqlt_in.getCategory
         list_cat.add("--select--")
         if (list.size > 0) {
             val lp = list.size

@@ -103,10 +103,10 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
             if (idIndex != -1 && districtNameIndex != -1 && districtCodeIndex != -1 && provinceCodeIndex != -1) {
                 do {
                     val districtObject: DistrictModel = DistrictModel()
-                    districtObject.setId(cursor.getInt(idIndex))
-                    districtObject.setDistrictName(cursor.getString(districtNameIndex))
-                    districtObject.setDistrictCode(cursor.getString(districtCodeIndex))
-                    districtObject.setProvinceCode(cursor.getString(provinceCodeIndex))
+                    districtObject.id = cursor.getInt(idIndex)
+                    districtObject.districtName = cursor.getString(districtNameIndex)
+                    districtObject.districtCode = cursor.getString(districtCodeIndex)
+                    districtObject.provinceCode = cursor.getString(provinceCodeIndex)
                     districtList.add(districtObject)
                 } while (cursor.moveToNext())
             } else {
@@ -171,8 +171,8 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
             if (cursor.moveToFirst()) {
                 do {
                     val muncipalityObject: MunicipalityModel = MunicipalityModel()
-                    muncipalityObject.setMunName(cursor.getString(cursor.getColumnIndex("mun_name")))
-                    muncipalityObject.setMunCode(cursor.getString(cursor.getColumnIndex("mun_code")))
+                    muncipalityObject.munName = cursor.getString(cursor.getColumnIndex("mun_name"))
+                    muncipalityObject.munCode = cursor.getString(cursor.getColumnIndex("mun_code"))
                     municipalityList.add(muncipalityObject)
                 } while (cursor.moveToNext())
             }
@@ -487,7 +487,7 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
                 if (cursor.moveToFirst()) {
                     do {
                         val w: Construction_Type_Model = Construction_Type_Model()
-                        w.setObservationCategory(cursor.getString(cursor.getColumnIndex("observation_category")))
+                        w.observationCategory = cursor.getString(cursor.getColumnIndex("observation_category"))
                         ary.add(w)
                     } while (cursor.moveToNext())
                 }
@@ -513,8 +513,8 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
                 do {
                     val w: Construction_Type_Model = Construction_Type_Model()
                     // The model id comes from cons_id, not the table's own autoincrement id.
-                    w.setId(cursor.getInt(cursor.getColumnIndex("cons_id")))
-                    w.setType(cursor.getString(cursor.getColumnIndex("type")))
+                    w.id = cursor.getInt(cursor.getColumnIndex("cons_id"))
+                    w.type = cursor.getString(cursor.getColumnIndex("type"))
 
                     arrayList.add(w)
                 } while (cursor.moveToNext())

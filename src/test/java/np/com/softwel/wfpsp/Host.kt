@@ -1,0 +1,53 @@
+package np.com.softwel.wfpsp
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.app.Application
+import android.os.Environment
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * What a phone has and the Robolectric host lacks: shared storage, the permissions a user grants,
+ * and the app's data folder at /data/data/np.com.softwel.wfpsp, where the code copies the live
+ * database to and from. Shared by the tests and the start.
+ */
+object Host {
+    val ALL_PERMISSIONS = arrayOf(
+        Manifest.permission.ACCESS_NETWORK_STATE,
+        Manifest.permission.INTERNET,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+        Manifest.permission.CAMERA,
+        Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION,
+    )
+
+    /** Storage and the data folder link; permissions only when grant is true. */
+    fun prepare(grant: Boolean = true): Application {
+        val app: Application = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.addExternalDir("sdcard")
+        if (grant) shadowOf(app).grantPermissions(*ALL_PERMISSIONS)
+        // "All files access" is an app op that the user switches in the settings.
+        app.getSystemService(AppOpsManager::class.java).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
+            if (grant) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED
+        )
+        linkDataFolder(app)
+        return app
+    }
+
+    private fun linkDataFolder(app: Application) {
+        val link = File("/data/data/${app.packageName}").toPath()
+        Files.createDirectories(link.parent)
+        Files.deleteIfExists(link)
+        Files.createSymbolicLink(link, app.dataDir.toPath())
+        File(app.dataDir, "databases").mkdirs()
+    }
+}
