@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AppOpsManager
 import android.app.Application
 import android.os.Environment
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -41,6 +42,17 @@ object Host {
         )
         linkDataFolder(app)
         return app
+    }
+
+    /** Lets the main thread run until done() holds, as the app's background work finishes. */
+    fun waitFor(what: String, seconds: Long = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
     }
 
     private fun linkDataFolder(app: Application) {

@@ -1003,6 +1003,9 @@ class HomeActivity : CommonActivity() {
             adapter.setDropDownViewResource(R.layout.dropdown_spinner_bg)
 
             val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
+            alertDialogBuilder.setAdapter(adapter) { _, which ->
+                pref.edit().putString("dyear", arraySpinner[which]).apply()
+            }
 
             // create alert dialog
             val alertDialog: AlertDialog = alertDialogBuilder.create()
