@@ -766,7 +766,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                 }
                 val int = Intent(this, Observation_List::class.java)
                 int.putExtra("dbname", dbname)
-                int.putExtra("date", date)
+                int.putExtra("obsdate", date)
                 int.putExtra("project_code", project_code)
                 int.putExtra("direction", direction)
                 startActivity(int)
