@@ -5,6 +5,7 @@ import android.app.AppOpsManager
 import android.app.Application
 import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -41,6 +42,10 @@ object Host {
             if (grant) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED
         )
         linkDataFolder(app)
+        // A phone starts each run in a new process; this JVM keeps FileProvider's cached roots,
+        // which point into the previous test's folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         return app
     }
 

@@ -479,6 +479,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             values.put("file_name", audio_name)
             values.put("file_type", "Audio")
             values.put("form_id", form_id)
+            values.put("file_note", "")
             try {
                 values.put("file_b", convert(outputFile!!))
             } catch (e: IOException) {
