@@ -2087,7 +2087,7 @@ class HomeActivity : CommonActivity() {
             }
             val obj: ReportListViewModel = UtabListdata.get(position)
             val reportName: String = obj.reportName
-            val data: String = reportName.substring(2)
+            val data: String = reportName.substring(1)
 
 
             val degList: List<String> = data.split("_")
