@@ -77,6 +77,8 @@ class HomeActivityTest {
 
     @Test
     fun syncFromServerFillsTheInternalDatabase() {
+        home().findViewById<View>(R.id.cv_view_map).performClick()
+        assertEquals("You have not synced from server. Please sync from server.", latestMessage())
         home().findViewById<View>(R.id.cv_sync).performClick()
         assertEquals("Account Not Set", latestMessage())
 
