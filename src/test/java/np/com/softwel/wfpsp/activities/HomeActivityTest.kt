@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 @Suppress("DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(Host.prepare())
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
     @Before
     fun setUp() {
