@@ -9,7 +9,9 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.Spinner
+import android.widget.TextView
 import np.com.softwel.wfpsp.activities.InitialDetailsActivity
 import np.com.softwel.wfpsp.activities.NewConstructionObservation
 import np.com.softwel.wfpsp.activities.Observation_List
@@ -74,6 +76,14 @@ object Reports {
         select(details, R.id.projectCode, "P01 - Town water supply")
         click(details, R.id.save)
         return shadowOf(details).nextStartedActivity
+    }
+
+    /** The rows that the observation list shows, as the user sees them. */
+    fun observationRows(list: Observation_List): List<TextView> {
+        val view = list.findViewById<ListView>(R.id.listview)
+        return (0 until view.adapter.count).map {
+            view.adapter.getView(it, null, view).findViewById<TextView>(R.id.txtdisplaypname)
+        }
     }
 
     /** Add on the observation list; returns the form it opens. */

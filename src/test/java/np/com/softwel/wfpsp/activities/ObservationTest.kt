@@ -30,12 +30,7 @@ class ObservationTest {
     @Before
     fun setUp() = Reports.synced()
 
-    private fun rows(list: Observation_List): List<String> {
-        val view = list.findViewById<ListView>(R.id.listview)
-        return (0 until view.adapter.count).map {
-            view.adapter.getView(it, null, view).findViewById<TextView>(R.id.txtdisplaypname).text.toString()
-        }
-    }
+    private fun rows(list: Observation_List) = Reports.observationRows(list).map { it.text.toString() }
 
     @Test
     fun newReportIsSavedCopiedToItsFolderAndOpensTheList() {
@@ -115,8 +110,7 @@ class ObservationTest {
         }, "tbl_file")
 
         fun tapRow() {
-            val view = list.findViewById<ListView>(R.id.listview)
-            view.adapter.getView(0, null, view).findViewById<TextView>(R.id.txtdisplaypname).performClick()
+            Reports.observationRows(list)[0].performClick()
             Reports.settle()
         }
         tapRow()

@@ -89,9 +89,7 @@ class ReportFolderTest {
 
         click(edit, R.id.saveE)
         val list = Reports.open(Observation_List::class.java, shadowOf(edit).nextStartedActivity)
-        val listView = list.findViewById<ListView>(R.id.listview)
-        assertEquals("Obs1 (Excavation)", listView.adapter.getView(0, null, listView)
-            .findViewById<TextView>(R.id.txtdisplaypname).text.toString())
+        assertEquals(listOf("Obs1 (Excavation)"), Reports.observationRows(list).map { it.text.toString() })
     }
 
     @Test
