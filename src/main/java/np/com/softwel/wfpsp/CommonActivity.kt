@@ -324,14 +324,15 @@ open class CommonActivity: AppCompatActivity() {
     @Throws(IOException::class)
     fun convert(path: String): ByteArray {
         // The whole file is held in memory; a missing file throws FileNotFoundException.
-        val fileInputStreamReader = FileInputStream(path)
         val bArray = ByteArrayOutputStream()
         val b = ByteArray(1024)
 
-        var j = fileInputStreamReader.read(b)
-        while (j != -1) {
-            bArray.write(b, 0, j)
-            j = fileInputStreamReader.read(b)
+        FileInputStream(path).use { fileInputStreamReader ->
+            var j = fileInputStreamReader.read(b)
+            while (j != -1) {
+                bArray.write(b, 0, j)
+                j = fileInputStreamReader.read(b)
+            }
         }
 
         return bArray.toByteArray()
@@ -422,28 +423,25 @@ open class CommonActivity: AppCompatActivity() {
                     // The live app database is overwritten with the chosen backup.
                     val currentDB = File(data, CURRENT_DB_PATH)
                     val backupDB = getFile(report,dbFile)
-                    val src = FileInputStream(backupDB).channel
-                    val dst = FileOutputStream(currentDB).channel
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                    FileInputStream(backupDB).channel.use { src ->
+                        FileOutputStream(currentDB).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
+                    }
                 } else{
                     dbFile = "$report.db"
                     val currentDB = File(data, CURRENT_DB_PATH)
                     val backupDB = getFile(report,dbFile)
-                    val src = FileInputStream(backupDB).channel
-                    val dst = FileOutputStream(currentDB).channel
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                    FileInputStream(backupDB).channel.use { src ->
+                        FileOutputStream(currentDB).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
+                    }
                 }
                 true
             } else{
                 false
             }
         } catch (e:Exception){
+            e.printStackTrace()
         }
-        // Reached on any exception, so a false result gives no cause.
+        // Reached on any exception, whose cause is printed.
         return false
     }
 

@@ -23,16 +23,18 @@ import org.json.JSONObject;
 
 public class JSONParser {
     /**
-     * These are static, so all instances and calls share them. A failed request or parse returns
-     * the previous call's result, or null on the first call.
+     * These are static, so all instances and calls share them. Each call clears them first, so a
+     * failed request or parse returns null.
      */
     static InputStream is = null;
     static JSONObject jObj = null;
     static String json = "";
 
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
+        json = "";
+        jObj = null;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = null;
             if (method.equals("POST")) {
                 HttpPost httpPost = new HttpPost(url);
@@ -70,8 +72,10 @@ public class JSONParser {
             Log.e("JSONParser", "IOException: " + e3.getMessage());
         } catch (Exception e4) {
             Log.e("JSONParser", "Exception: " + e4.getMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        // This runs even when the request failed, and parses whatever json still holds.
+        // This runs even when the request failed, and then parses the empty json.
         try {
             Log.d("JSONParser", "Response: " + json);
             // The body must be a top-level JSON object; an array or an empty body throws

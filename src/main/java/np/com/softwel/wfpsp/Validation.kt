@@ -32,7 +32,7 @@ class Validation {
         if (required && !hasText(editText)) return false
 
         // Pattern doesn't match.
-        if (required && !Pattern.matches(regex, text)) {
+        if (text.isNotEmpty() && !Pattern.matches(regex, text)) {
             editText.setError(errMsg)
 
             return false

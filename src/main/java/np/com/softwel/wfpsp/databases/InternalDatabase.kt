@@ -27,6 +27,9 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
         try{
             db.execSQL("CREATE TABLE IF NOT EXISTS " + PROJECT_DETAILS+ "(id INTEGER PRIMARY KEY AUTOINCREMENT, uuid VARCHAR, projectCode VARCHAR, projectName VARCHAR);");
             db.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_CONSTRUCTION_TYPE(id INTEGER  PRIMARY KEY AUTOINCREMENT ,cons_id              INTEGER, type                 VARCHAR, observation_category VARCHAR);")
+            db.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_PROVINCE(id INTEGER PRIMARY KEY AUTOINCREMENT, province_code VARCHAR, province_name VARCHAR);")
+            db.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_DISTRICT(id INTEGER PRIMARY KEY AUTOINCREMENT, district_code VARCHAR, district_name VARCHAR, province_code VARCHAR);")
+            db.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_MUNICIPALITY(id INTEGER PRIMARY KEY AUTOINCREMENT, district_code VARCHAR, district_name VARCHAR, province_code VARCHAR, province_name VARCHAR, mun_code VARCHAR, mun_name VARCHAR);")
         }
         catch (e:Exception){
             e.printStackTrace()
@@ -78,13 +81,15 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
                 }
             }
             // This is reached only if every row inserted. Any exception skips it, so
-            // endTransaction rolls back the whole batch; the exception is printed and not
-            // rethrown.
+            // endTransaction rolls back the whole batch; the exception is printed and rethrown.
             database.setTransactionSuccessful()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             database.endTransaction()
+            helper.close()
+            database.close()
         }
     }
 
@@ -262,8 +267,8 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
 
                projectList.add(model)
            } while (cursor.moveToNext())
-           cursor.close()
        }
+       cursor?.close()
 
        db.close()
 
@@ -312,6 +317,7 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            database.close()
         }
     }
 
@@ -357,6 +363,7 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            database.close()
         }
     }
 
@@ -378,10 +385,12 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
                     district.provinceCode = crs.getString(provinceCodeIndex)
                 } else {
                     Log.e("DatabaseError", "One or more columns are missing.")
+                    db.close()
                     return null
                 }
             } else {
                 Log.w("DatabaseWarning", "No district found for the given code.")
+                db.close()
                 return null
             }
         }
@@ -407,10 +416,12 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
                     province.provinceName = crs.getString(provinceNameIndex)
                 } else {
                     Log.e("DatabaseError", "One or more columns are missing.")
+                    db.close()
                     return null
                 }
             } else {
                 Log.w("DatabaseWarning", "No province found for the given code.")
+                db.close()
                 return null
             }
         }
