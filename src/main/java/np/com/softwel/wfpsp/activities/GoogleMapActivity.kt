@@ -2,7 +2,6 @@ package np.com.softwel.wfpsp.activities
 
 import android.Manifest
 import android.app.AlertDialog
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.location.Location
@@ -66,6 +65,8 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         navView.setNavigationItemSelectedListener {
+            // The layers exist only once onMapReady has added them, with location granted.
+            if (!::baseMapTileOverlay.isInitialized) return@setNavigationItemSelectedListener false
             // Items are never removed from the set, so a picked item stays bold and navy. Picking
             // it again adds nothing.
             selectedItemIds.add(it.itemId)
@@ -80,8 +81,7 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
             }
 
             // Picking an item only shows its layer. Nothing here hides the others, so the chosen
-            // layers stack on the map. This uses mMap and the overlays, so it needs onMapReady to
-            // have run with permission granted.
+            // layers stack on the map.
             when(it.itemId){
                 R.id.baseMap->{
                     showBaseMapLayer()
@@ -149,7 +149,7 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
 
 
         // Map layers and the my-location button are set up only when fine or coarse location is
-        // already granted. Otherwise this call only asks for fine location.
+        // granted. Otherwise this call asks for fine location, and a grant runs it again.
         if (ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -409,6 +409,13 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
     }
 
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onMapReady(mMap)
+        }
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Lets the toggle handle the home icon tap that opens and closes the drawer.
         if (toggle.onOptionsItemSelected(item)){
@@ -439,8 +446,7 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
             builder.setPositiveButton(
                 "Yes"
             ) { _, _ ->
-                val intent = Intent(applicationContext, HomeActivity::class.java)
-                startActivity(intent)
+                finish()
             }
             builder.setNegativeButton(
                 "No"

@@ -710,11 +710,11 @@ class HomeActivity : CommonActivity() {
             }
         }
 
-        // a report that also has an uploaded ("U" prefixed) copy is only listed as uploaded
+        // a report that also has an uploaded ("U_" prefixed) copy is only listed as uploaded
         var delete_list: MutableList<ReportListViewModel> = mutableListOf()
 
         for (d in UtabListData) {
-            val reportNameSubstring: String = d.reportName.substring(1)
+            val reportNameSubstring: String = d.reportName.substring(2)
             for (o in tabListData) {
                 if (o.reportName == reportNameSubstring) {
                     delete_list.add(o)
@@ -751,11 +751,11 @@ class HomeActivity : CommonActivity() {
             }
         }
 
-        // a report that also has an uploaded ("U" prefixed) copy is only listed as uploaded
+        // a report that also has an uploaded ("U_" prefixed) copy is only listed as uploaded
         var delete_list: MutableList<ReportListViewModel> = mutableListOf()
 
         for (d in UtabListData) {
-            val reportNameSubstring: String = d.reportName.substring(1)
+            val reportNameSubstring: String = d.reportName.substring(2)
             for (o in tabListData) {
                 if (o.reportName == reportNameSubstring) {
                     delete_list.add(o)
@@ -884,21 +884,17 @@ class HomeActivity : CommonActivity() {
                     val currentDB: File =
                         File(data, CURRENT_DB_PATH)
                     val backupDB: File = file_new
-                    val src: FileChannel = FileInputStream(backupDB).getChannel()
-                    val dst: FileChannel = FileOutputStream(currentDB).getChannel()
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                    FileInputStream(backupDB).getChannel().use { src: FileChannel ->
+                        FileOutputStream(currentDB).getChannel().use { dst -> dst.transferFrom(src, 0, src.size()) }
+                    }
                 } else {
                     val currentDB: File =
                         File(data, CURRENT_DB_PATH)
                     val backupDB: File =
                         getFile(_report, "$_report.db")
-                    val src: FileChannel = FileInputStream(backupDB).getChannel()
-                    val dst: FileChannel = FileOutputStream(currentDB).getChannel()
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                    FileInputStream(backupDB).getChannel().use { src: FileChannel ->
+                        FileOutputStream(currentDB).getChannel().use { dst -> dst.transferFrom(src, 0, src.size()) }
+                    }
                 }
                 return true
             } else {
@@ -936,7 +932,9 @@ class HomeActivity : CommonActivity() {
                         editor = pref.edit()
                         editor.remove("username")
                         editor.remove("password")
+                        editor.remove("user_flag")
                         editor.commit()
+                        user_flag = 0
                         var _username: String = username.getText().toString()
                         var _password: String = password.getText().toString()
 
@@ -1033,9 +1031,7 @@ class HomeActivity : CommonActivity() {
             builder.setIcon(android.R.drawable.ic_dialog_alert)
             builder.setMessage("Are you sure you want to exit?")
             builder.setPositiveButton("Yes") { dialog, which ->
-                val i_logout: Intent =
-                    Intent(applicationContext, HomeActivity::class.java)
-                startActivity(i_logout)
+                finishAffinity()
             }
             builder.setNegativeButton("No") { dialog, which -> dialog.dismiss() }
 
@@ -1071,7 +1067,9 @@ class HomeActivity : CommonActivity() {
                         url.openConnection() as HttpURLConnection
                     urlConnection.setConnectTimeout(10000)
                     urlConnection.connect()
-                    if (urlConnection.getResponseCode() == 200) {
+                    val responseCode: Int = urlConnection.getResponseCode()
+                    urlConnection.disconnect()
+                    if (responseCode == 200) {
                         return true
                     }
                 } catch (e: IOException) {
@@ -1101,8 +1099,8 @@ class HomeActivity : CommonActivity() {
                             )
                         val b_file: File =
                             getFile(
-                                "U$_report/",
-                                "U$_report.db"
+                                "U_$_report/",
+                                "U_$_report.db"
                             )
 
                         val u_callback: Callback = object : Callback {
@@ -1119,7 +1117,7 @@ class HomeActivity : CommonActivity() {
                                 runOnUiThread {
                                     pDialog.dismiss()
                                     if (isSuccessful) {
-                                        // keep a copy of the uploaded report under its "U" prefixed name
+                                        // keep a copy of the uploaded report under its "U_" prefixed name
                                         u_file.copyTo(b_file, true)
                                         Toast.makeText(
                                             this@HomeActivity,
@@ -1148,7 +1146,6 @@ class HomeActivity : CommonActivity() {
                         progress_bar.setVisibility(View.VISIBLE)
                         GetProjectDetail().execute()
                         GetConstructionType().execute()
-                        progress_bar.setVisibility(View.GONE)
                     }
                     4 -> pDialog.dismiss()
                 }
@@ -1812,6 +1809,7 @@ class HomeActivity : CommonActivity() {
 
         override fun onPostExecute(result: String?) {
             pDialog.dismiss()
+            findViewById<ProgressBar>(R.id.progress_bar).setVisibility(View.GONE)
             if ("success" == result) {
                 Toast.makeText(
                     applicationContext,
@@ -2087,7 +2085,7 @@ class HomeActivity : CommonActivity() {
             }
             val obj: ReportListViewModel = UtabListdata.get(position)
             val reportName: String = obj.reportName
-            val data: String = reportName.substring(1)
+            val data: String = reportName.substring(2)
 
 
             val degList: List<String> = data.split("_")

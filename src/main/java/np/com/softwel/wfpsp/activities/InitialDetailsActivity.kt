@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -143,7 +144,7 @@ class InitialDetailsActivity : CommonActivity() {
             _accuracy = location.accuracy.toDouble()
             _accuracy.toString() + " m"
             val altitude: Double = location.altitude
-            val newFormat = DecimalFormat("##.##")
+            val newFormat = DecimalFormat("##.##", DecimalFormatSymbols(Locale.ENGLISH))
             val formatted: String = newFormat.format(altitude)
             formatted.toDouble().toString()
         }

@@ -59,6 +59,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -115,6 +116,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
     private lateinit var pref: SharedPreferences
     private lateinit var locationManager: LocationManager
+    private val locationListener = MyLocationListener()
 
 
     private var uriSavedImage: Uri? = null
@@ -451,8 +453,10 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                 myAudioRecorder.setOnInfoListener(this)
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+                return@OnClickListener
             } catch (e: IOException) {
                 e.printStackTrace()
+                return@OnClickListener
             }
             record.isEnabled = false
             stop.isEnabled = true
@@ -553,8 +557,10 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
                     } catch (ise: IllegalStateException) {
                         ise.printStackTrace()
+                        return@setPositiveButton
                     } catch (ioe: IOException) {
                         ioe.printStackTrace()
+                        return@setPositiveButton
                     }
                     record.isEnabled = false
                     stop.isEnabled = true
@@ -608,6 +614,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             val byte: ByteArray = audio_blob!!
 
 
+            stopAudio()
             m = MediaPlayer()
             try {
                 val tempMp3 = File.createTempFile("kurchina", "mp3", cacheDir)
@@ -616,11 +623,9 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                 fos.write(byte)
                 fos.close()
 
-                // A new player is created on each press. stopAudio releases only the one held in
-                // m.
+                // A new player is created on each press, after stopAudio has released the last one.
                 m?.reset()
-                val fis = FileInputStream(tempMp3)
-                m?.setDataSource(fis.fd)
+                FileInputStream(tempMp3).use { fis -> m?.setDataSource(fis.fd) }
             } catch (ex: IOException) {
                 ex.printStackTrace()
             }
@@ -945,14 +950,10 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
     //Detect recording completion
     override fun onInfo(mr: MediaRecorder?, what: Int, extra: Int) {
-        // The recorder is released here, so the stop button is disabled; calling stop on a
-        // released recorder would fail.
+        // The stop button's handler stops and releases the recorder, stores the recording and
+        // disables the button.
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-            mr!!.stop()
-            mr.release()
-            audio_stopped = 0
-            stop.isEnabled = false
-            getAudioData()
+            stop.performClick()
 
             Toast.makeText(
                 applicationContext,
@@ -1261,7 +1262,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
     /**
      * Returns silently when neither fine nor coarse location is granted, so no fix will arrive.
-     * Each call registers another listener.
+     * Each call renews the request of the one listener, which onDestroy removes.
      */
     private fun locationManager() {
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -1282,26 +1283,27 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
         locationManager.requestLocationUpdates(
             LocationManager.GPS_PROVIDER,
             MINIMUM_TIME_BETWEEN_UPDATES,
-            MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, MyLocationListener()
+            MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener
         )
     }
 
     /**
-     * onLocationChanged writes into editText..editText4, so forGPS or forPhoto must have bound
-     * them before a fix arrives.
+     * onLocationChanged writes into editText..editText4, which forGPS or forPhoto binds; a fix
+     * that comes before either has run is not shown.
      */
     inner class MyLocationListener : LocationListener {
         override fun onLocationChanged(location: Location) {
+            if (!::editText4.isInitialized) return
 
             var lati = location.latitude
             // Rounds to 6 decimals by formatting and parsing back; 27.71234567 becomes 27.712346.
-            // The formatting uses the default locale.
-            val s = DecimalFormat("##.######").format(lati)
+            // The formatting always uses a dot, which toDouble reads in any locale.
+            val s = DecimalFormat("##.######", DecimalFormatSymbols(Locale.ENGLISH)).format(lati)
             lati = s.toDouble()
             val latitudeT: String = lati.toString()
 
             var longi = location.longitude
-            val s1 = DecimalFormat("##.######").format(longi)
+            val s1 = DecimalFormat("##.######", DecimalFormatSymbols(Locale.ENGLISH)).format(longi)
             longi = s1.toDouble()
 
             val longitudeT: String = longi.toString()
@@ -1310,7 +1312,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
             var elevation = location.altitude
             // Elevation is rounded to 2 decimals, so 1345.678 becomes 1345.68.
-            val se2 = DecimalFormat("##.##").format(elevation)
+            val se2 = DecimalFormat("##.##", DecimalFormatSymbols(Locale.ENGLISH)).format(elevation)
             elevation = se2.toDouble()
             val elevation_value: String = elevation.toString()
             bearing = location.bearing
@@ -1540,8 +1542,8 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
     /**
      * Runs on the main thread from CompressVideo.onPostExecute. It reads the file named v_name,
-     * not the path the compressor returned. The local file is deleted only once the blob insert
-     * succeeds.
+     * which names the compressor's copy when compression worked. The local file is deleted only
+     * once the blob insert succeeds.
      */
     private fun saveVideoFile() {
         val file = getFile("$dbname", v_name)
@@ -1997,7 +1999,6 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Alert!!")
         builder.setIcon(android.R.drawable.ic_dialog_alert)
@@ -2035,6 +2036,11 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
         super.onPause()
         // Only playback is stopped here; a running recorder is left alone.
         stopAudio()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(locationListener)
     }
 
     /**
@@ -2082,8 +2088,8 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
 
                 filePath = SiliCompressor.with(this@NewConstructionObservation).compressVideo(
-                    param[0],
-                    param[1]
+                    param[1],
+                    param[2]
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -2097,6 +2103,11 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             super.onPostExecute(s)
 
             dialog?.dismiss()
+            // The compressed copy takes the captured video's place.
+            if (s != null) {
+                File(videoName).delete()
+                v_name = File(s).name
+            }
             saveVideoFile()
 
         }

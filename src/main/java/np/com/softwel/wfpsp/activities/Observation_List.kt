@@ -351,7 +351,9 @@ class Observation_List : CommonActivity() {
 
     override fun onResume() {
         super.onResume()
-        // This re-enables the add button once the user returns to this screen.
+        // This re-enables the add button and reloads the rows once the user returns to this
+        // screen.
         isClicked = false
+        runOnUiThread(run)
     }
 }

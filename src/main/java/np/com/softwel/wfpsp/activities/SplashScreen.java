@@ -29,6 +29,7 @@ public class SplashScreen extends AppCompatActivity {
     private static final long SPLASH_DISPLAY_LENGTH = 2000;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
+    private boolean navigationScheduled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,11 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public void navigateToMainActivity() {
+        // onCreate, onResume and the permission result may each get here; only the first schedules.
+        if (navigationScheduled) {
+            return;
+        }
+        navigationScheduled = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +99,7 @@ public class SplashScreen extends AppCompatActivity {
 
             // For Android 11+ check MANAGE_EXTERNAL_STORAGE permission
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if (perms.get(Manifest.permission.MANAGE_EXTERNAL_STORAGE) == null) {
+                if (!Environment.isExternalStorageManager()) {
                     Toast.makeText(this, "Please grant Manage External Storage permission in settings.", Toast.LENGTH_LONG).show();
                     new PermissionUtils().openManageExternalStorageSettings(this);
                     return;
@@ -102,14 +108,15 @@ public class SplashScreen extends AppCompatActivity {
 
             // The results overwrite the defaults above. A permission left out of the request keeps
             // its preset GRANTED value, so only permissions actually requested can fail the check
-            // below.
+            // below. An interrupted request gives empty results and fails it.
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
             }
 
-            if (perms.get(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 0 &&
+                    perms.get(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED &&
                     perms.get(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED &&
-                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                     perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                     perms.get(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
@@ -128,7 +135,7 @@ public class SplashScreen extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // This runs on every resume, including the first one after onCreate and the return from
-        // the settings screen. Each call schedules its own delayed start of HomeActivity.
+        // the settings screen. HomeActivity is started once, whichever call schedules it first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 navigateToMainActivity();

@@ -25,6 +25,8 @@ class UploadCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
+        // Only the status is read, and it stays readable once the response is closed.
+        response.close()
         activity.runOnUiThread {
             activity.pDialog.dismiss()
             // On an unsuccessful response only the dialog is closed, and the file keeps its name.

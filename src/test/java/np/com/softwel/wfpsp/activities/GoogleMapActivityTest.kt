@@ -1,7 +1,9 @@
 package np.com.softwel.wfpsp.activities
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Typeface
@@ -27,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
@@ -96,6 +99,9 @@ class GoogleMapActivityTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals("Are you sure you want to exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        Reports.clickDialog(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -106,5 +112,13 @@ class GoogleMapActivityTest {
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION),
             shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         layers.values.forEach { assertNull(it, overlay(activity, it)) }
+        val nav = activity.findViewById<NavigationView>(R.id.nav_view)
+        nav.menu.performIdentifierAction(R.id.baseMap, 0)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        layers.values.forEach { assertFalse(it, overlay(activity, it)!!.isVisible) }
+        nav.menu.performIdentifierAction(R.id.baseMap, 0)
+        assertTrue(overlay(activity, "baseMapTileOverlay")!!.isVisible)
     }
 }

@@ -1,18 +1,24 @@
 package np.com.softwel.wfpsp.activities
 
 import android.app.AlertDialog
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import np.com.softwel.wfpsp.Host
+import np.com.softwel.wfpsp.JSONParser
 import np.com.softwel.wfpsp.R
 import np.com.softwel.wfpsp.databases.InternalDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.apache.http.NameValuePair
+import org.apache.http.message.BasicNameValuePair
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +83,41 @@ class HomeActivityTest {
     }
 
     @Test
+    fun setAccountWithoutAConnectionLeavesNoAccountSet() {
+        prefs.edit().putString("username", "engineer@example.org").putString("password", "engpass2")
+            .putInt("user_flag", 1).commit()
+        val activity = home()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        setAccount(activity, "engineer@example.org", "engpass2")
+        Host.waitFor("the connectivity check") { !activity.pDialog.isShowing }
+        assertEquals("No Internet Connection!!", latestMessage())
+        assertFalse(prefs.contains("user_flag"))
+        activity.findViewById<View>(R.id.cv_upload).performClick()
+        assertEquals("Account Not Set", latestMessage())
+    }
+
+    @Test
+    fun aFailedRequestAnswersNullAndNotThePreviousReply() {
+        val parser = JSONParser()
+        val pair = listOf<NameValuePair>(BasicNameValuePair("email", "engineer@example.org"), BasicNameValuePair("password", "engpass2"))
+        assertEquals(1, parser.makeHttpRequest("https://service.example/api/Service/CheckUser", "POST", pair).getInt("success"))
+        assertNull(parser.makeHttpRequest("https://unknown.invalid/api/Service/CheckUser", "POST", pair))
+    }
+
+    @Test
+    fun provinceDistrictAndMunicipalityTablesExistOnAFreshInstall() {
+        val db = InternalDatabase(RuntimeEnvironment.getApplication())
+        fun row(vararg pairs: Pair<String, String>) = ContentValues().apply { pairs.forEach { put(it.first, it.second) } }
+        db.getProvinces(arrayOf(row("province_code" to "3", "province_name" to "Bagmati")))
+        db.addDistricts(arrayOf(row("district_code" to "27", "district_name" to "Kathmandu", "province_code" to "3")))
+        db.insertData(arrayOf(row("district_code" to "27", "province_code" to "3", "mun_code" to "2701", "mun_name" to "Kirtipur")),
+            "tbl_municipality", arrayOf("district_code", "province_code", "mun_code", "mun_name"))
+        assertEquals("3", db.getCodeFromProvinceName("Bagmati"))
+        assertEquals(listOf("Kathmandu"), db.getDistrictFromProvince("3").map { it.districtName })
+        assertEquals(listOf("Kirtipur"), db.getMunicipalityFromDistrictCode("27", "3").map { it.munName })
+    }
+
+    @Test
     fun syncFromServerFillsTheInternalDatabase() {
         home().findViewById<View>(R.id.cv_view_map).performClick()
         assertEquals("You have not synced from server. Please sync from server.", latestMessage())
@@ -100,6 +141,17 @@ class HomeActivityTest {
         assertEquals(InitialDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.cv_view_map).performClick()
         assertEquals(GoogleMapActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun backThenYesExits() {
+        val activity = home()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals("Are you sure you want to exit?", latestMessage())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -24,6 +24,7 @@ import np.com.softwel.wfpsp.databases.ExternalDatabase
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,9 +32,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +77,16 @@ class MediaTest {
     private fun gridCell(gridId: Int, position: Int): View {
         val grid = form.findViewById<GridView>(gridId)
         return grid.adapter.getView(position, null, grid)
+    }
+
+    private fun recorder() = form.javaClass.getDeclaredField("myAudioRecorder").apply { isAccessible = true }.get(form) as MediaRecorder
+
+    /** Record, and the microphone's sound in the recorder's file; returns the sound. */
+    private fun record(): ByteArray {
+        click(form, R.id.record)
+        val sound = byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112, 77, 52, 65, 32)
+        java.io.File(shadowOf(recorder()).outputPath).writeBytes(sound)
+        return sound
     }
 
     @Test
@@ -116,11 +132,8 @@ class MediaTest {
     @Test
     fun audioIsRecordedStoredPlayedAndDeleted() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        click(form, R.id.record)
+        val sound = record()
         assertEquals("Recording started", ShadowToast.getTextOfLatestToast())
-        val recorder = form.javaClass.getDeclaredField("myAudioRecorder").apply { isAccessible = true }.get(form) as MediaRecorder
-        val sound = byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112, 77, 52, 65, 32)
-        java.io.File(shadowOf(recorder).outputPath).writeBytes(sound)
         click(form, R.id.stop)
 
         assertEquals("Audio recorded successfully", ShadowToast.getTextOfLatestToast())
@@ -142,6 +155,32 @@ class MediaTest {
     }
 
     @Test
+    fun aRecordingThatReachesTheFiveMinuteLimitIsStored() {
+        val sound = record()
+        form.onInfo(recorder(), MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0)
+        assertEquals("Maximum Duration Reached.\nAudio recorded successfully", ShadowToast.getTextOfLatestToast())
+        assertArrayEquals(sound, files("Audio").single().fileB)
+        assertFalse(form.findViewById<View>(R.id.stop).isEnabled)
+    }
+
+    /** A microphone that another app holds: the recorder cannot be prepared. */
+    @Implements(MediaRecorder::class)
+    class BusyMicrophone : ShadowMediaRecorder() {
+        @Implementation
+        override fun prepare() = throw java.io.IOException("microphone busy")
+    }
+
+    @Test
+    @Config(shadows = [BusyMicrophone::class])
+    fun aRecorderThatCannotStartLeavesTheScreenAsItWas() {
+        click(form, R.id.record)
+        assertTrue(form.findViewById<View>(R.id.record).isEnabled)
+        assertFalse(form.findViewById<View>(R.id.stop).isEnabled)
+        click(form, R.id.iv_video)
+        assertNotEquals("Audio recording has not been stopped.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun videoGoesThroughTheCompressorAndIsStoredCaptionedAndDeletedOneAtATime() {
         click(form, R.id.record)
         click(form, R.id.iv_video)
@@ -152,6 +191,8 @@ class MediaTest {
         val video = byteArrayOf(0, 0, 0, 32, 102, 116, 121, 112, 105, 115, 111, 109)
         cameraAnswers(video)
         Host.waitFor("the video to be stored") { ShadowToast.getTextOfLatestToast() == "Record Saved Successfully!!!" }
+        assertTrue("the compressor took the video", ShadowLog.getLogsForTag("VideoSizeError").isEmpty())
+        assertTrue(form.getFileFolder(form.intent.getStringExtra("dbname")!!).listFiles { f -> f.name.endsWith(".mp4") }!!.isEmpty())
         val stored = db.readableDatabase.rawQuery("SELECT file_b FROM tbl_file WHERE file_type='Video'", null)
             .use { it.moveToFirst(); it.getBlob(0) }
         assertArrayEquals(video, stored)

@@ -1,6 +1,8 @@
 package np.com.softwel.wfpsp.activities
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -19,10 +21,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ObservationTest {
@@ -96,6 +101,60 @@ class ObservationTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE)
         val list = Reports.open(Observation_List::class.java, shadowOf(form).nextStartedActivity)
         assertTrue(rows(list).isEmpty())
+    }
+
+    @Test
+    fun theListReloadsWhenTheUserComesBackFromTheForm() {
+        val controller = Robolectric.buildActivity(Observation_List::class.java,
+            Reports.newReport().setClass(RuntimeEnvironment.getApplication(), Observation_List::class.java)).setup()
+        val list = controller.get()
+        click(list, R.id.add_obs)
+        controller.pause().stop().restart().start().resume()
+        assertEquals(listOf("Observation 1"), rows(list))
+        click(list, R.id.add_obs)
+        assertEquals("Please fill the added observation first.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun backOnTheFormAsksBeforeLeaving() {
+        val form = Reports.addObservation(Reports.open(Observation_List::class.java, Reports.newReport()))
+        @Suppress("DEPRECATION") form.onBackPressed()
+        assertFalse(form.isFinishing)
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.startsWith("Are you sure you want to leave this page?"))
+        clickDialog(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(Observation_List::class.java.name, shadowOf(form).nextStartedActivity.component!!.className)
+        assertTrue(form.isFinishing)
+    }
+
+    @Test
+    fun gpsFixInACommaDecimalLocaleAndOneListenerThatGoesWithTheForm() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val controller = Robolectric.buildActivity(NewConstructionObservation::class.java,
+                Reports.addObservation(Reports.open(Observation_List::class.java, Reports.newReport())).intent).setup()
+            val form = controller.get()
+            Reports.fixLocation(form, 27.7123456, 85.3123)
+            assertEquals("27.712346", form.findViewById<EditText>(R.id.latitude).text.toString())
+            click(form, R.id.latlong)
+            val gps = shadowOf(form.getSystemService(LocationManager::class.java))
+            assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+            controller.pause().stop().destroy()
+            assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty())
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun aFixAfterTheMissingCoordinatesAlertIsTakenQuietly() {
+        val intent = Intent().putExtra("dbname", "P01_none").putExtra("form_id", "no-row").putExtra("project_code", "P01")
+        val form = Reports.open(NewConstructionObservation::class.java, intent)
+        click(form, R.id.save)
+        assertEquals("Co-ordinates are required --coordinates cannot be zero.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        clickDialog(DialogInterface.BUTTON_POSITIVE)
+        Reports.gpsFix(form, 27.7123456, 85.3123)
+        assertEquals("0", form.findViewById<EditText>(R.id.latitude).text.toString())
     }
 
     @Test

@@ -122,7 +122,7 @@ class ReportFolderTest {
 
         val sent = File(System.getProperty("stub.server.uploads"), "engineer@example.org/$name.db")
         assertArrayEquals(File(home.getFileFolder(name), "$name.db").readBytes(), sent.readBytes())
-        assertTrue(File(home.getFileFolder("U$name"), "U$name.db").exists())
+        assertTrue(File(home.getFileFolder("U_$name"), "U_$name.db").exists())
 
         click(home, R.id.cv_upload)
         assertTrue(shown(R.id.tab_report_listview).isEmpty())

@@ -1,5 +1,7 @@
 package np.com.softwel.wfpsp.activities
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import np.com.softwel.wfpsp.Host
 import org.junit.Assert.assertEquals
@@ -9,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -29,6 +32,17 @@ class SplashScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        assertNull("the home screen starts once", shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun aRefusedPermissionWithAllFilesAccessHeldGetsTheRefusalMessage() {
+        Host.prepare(grant = true)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        splash.onRequestPermissionsResult(124, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals("Some permissions are not granted. App cannot continue.", ShadowToast.getTextOfLatestToast())
+        assertNull("no settings screen", shadowOf(splash).nextStartedActivity)
     }
 
     @Test
