@@ -1,12 +1,15 @@
 package np.com.softwel.wfpsp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -27,35 +30,35 @@ public final class PermissionUtils extends AppCompatActivity implements Activity
     public void hasSelfPermission(Context context) {
         List<String> perm_name = new ArrayList<>();
         List<String> permissionsList = new ArrayList<>();
-        if (!addPermission(permissionsList, "android.permission.ACCESS_NETWORK_STATE", context)) {
+        if (!addPermission(permissionsList, Manifest.permission.ACCESS_NETWORK_STATE, context)) {
             perm_name.add("Network State");
         }
-        if (!addPermission(permissionsList, "android.permission.INTERNET", context)) {
+        if (!addPermission(permissionsList, Manifest.permission.INTERNET, context)) {
             perm_name.add("Internet");
         }
-        if (Build.VERSION.SDK_INT < 30) {
-            if (!addPermission(permissionsList, "android.permission.WRITE_EXTERNAL_STORAGE", context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE, context)) {
                 perm_name.add("Write External Storage");
             }
-            if (!addPermission(permissionsList, "android.permission.READ_EXTERNAL_STORAGE", context)) {
+            if (!addPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE, context)) {
                 perm_name.add("Read External Storage");
             }
         }
-        if (!addPermission(permissionsList, "android.permission.CAMERA", context)) {
+        if (!addPermission(permissionsList, Manifest.permission.CAMERA, context)) {
             perm_name.add("Camera");
         }
-        if (!addPermission(permissionsList, "android.permission.ACCESS_FINE_LOCATION", context)) {
+        if (!addPermission(permissionsList, Manifest.permission.ACCESS_FINE_LOCATION, context)) {
             perm_name.add("Access Fine Location");
         }
-        if (!addPermission(permissionsList, "android.permission.ACCESS_COARSE_LOCATION", context)) {
+        if (!addPermission(permissionsList, Manifest.permission.ACCESS_COARSE_LOCATION, context)) {
             perm_name.add("Access Coarse Location");
         }
-        if (!addPermission(permissionsList, "android.permission.RECORD_AUDIO", context)) {
+        if (!addPermission(permissionsList, Manifest.permission.RECORD_AUDIO, context)) {
             perm_name.add("Record Audio");
         }
         // This name goes only into the message and never into permissionsList. If it is the only
         // gap, the method still ends by setting all_permission_allowed to true.
-        if (Build.VERSION.SDK_INT >= 30 && !hasManageExternalStoragePermission(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !hasManageExternalStoragePermission(context)) {
             perm_name.add("Manage External Storage");
         }
         if (!permissionsList.isEmpty()) {
@@ -71,10 +74,8 @@ public final class PermissionUtils extends AppCompatActivity implements Activity
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         // The request happens only after OK, since the dialog cannot be cancelled.
-                        // 124 equals REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS, which the result
-                        // callback must match.
                         ActivityCompat.requestPermissions((Activity) context,
-                                permissionsList.toArray(new String[permissionsList.size()]), 124);
+                                permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                     }
                 });
                 all_permission_allowed = false;
@@ -83,7 +84,7 @@ public final class PermissionUtils extends AppCompatActivity implements Activity
             // Every missing permission has a rationale due, so the request goes out directly.
             // all_permission_allowed keeps its earlier value on this path.
             ActivityCompat.requestPermissions((Activity) context,
-                    permissionsList.toArray(new String[permissionsList.size()]), 124);
+                    permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             return;
         }
         all_permission_allowed = true;
@@ -94,11 +95,10 @@ public final class PermissionUtils extends AppCompatActivity implements Activity
      * is due, as on a first request or after a permanent denial.
      */
     private boolean addPermission(List<String> permissionsList, String permission, Context context) {
-        if (Build.VERSION.SDK_INT >= 30 && permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return true;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
+        if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             return ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
         }
@@ -109,7 +109,7 @@ public final class PermissionUtils extends AppCompatActivity implements Activity
      * Below API 30 this permission does not exist, so it counts as held.
      */
     private boolean hasManageExternalStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
         return true;
@@ -126,8 +126,8 @@ public final class PermissionUtils extends AppCompatActivity implements Activity
     }
 
     public void openManageExternalStorageSettings(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
-            Intent intent = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
             context.startActivity(intent);
         }
     }

@@ -158,7 +158,7 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf("android.permission.ACCESS_FINE_LOCATION"), 1)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
         } else {
             mMap.isMyLocationEnabled = true
             mMap.setOnMyLocationButtonClickListener(this)

@@ -799,7 +799,7 @@ class HomeActivity : CommonActivity() {
     fun saveFile(): FileOutputStream? {
         var fos: FileOutputStream? = null
         var file: File?
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val contentResolver: ContentResolver = getContentResolver()
             val values: ContentValues = ContentValues()
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, "wfpsp_csm.apk")
@@ -1069,7 +1069,7 @@ class HomeActivity : CommonActivity() {
                     urlConnection.connect()
                     val responseCode: Int = urlConnection.getResponseCode()
                     urlConnection.disconnect()
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         return true
                     }
                 } catch (e: IOException) {

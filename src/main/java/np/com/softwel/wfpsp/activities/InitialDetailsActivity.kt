@@ -46,7 +46,7 @@ import np.com.softwel.wfpsp.databases.InternalDatabase
 
 class InitialDetailsActivity : CommonActivity() {
     private val MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1f // in Meters
-    private val MINIMUM_TIME_BETWEEN_UPDATES = (1000 * 1).toLong() // in Milliseconds
+    private val MINIMUM_TIME_BETWEEN_UPDATES = 1000L // in Milliseconds
     private var _visit_date: String = ""
     var province_code: String = ""
     var district_code: String = ""

@@ -60,8 +60,7 @@ public class SplashScreen extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Mode 0 is Context.MODE_PRIVATE.
-                pref = SplashScreen.this.getSharedPreferences(CRS_PREF, 0);
+                pref = SplashScreen.this.getSharedPreferences(CRS_PREF, MODE_PRIVATE);
                 editor = pref.edit();
                 editor.apply();
 
@@ -78,8 +77,9 @@ public class SplashScreen extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 124 is handled; any other result goes no further than super.
-        if (requestCode == 124) {
+        // Only the permission request's code is handled; any other result goes no further than
+        // super.
+        if (requestCode == PermissionUtils.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
             Map<String, Integer> perms = new HashMap<>();
             // Every expected permission is preset to GRANTED so that each lookup in the check
             // below finds an entry.
