@@ -602,7 +602,7 @@ class HomeActivity : CommonActivity() {
                         val rows: Int
                         val obs_row_count: Int
                         if (importDBFromSdCard()) {
-                            rows = sqlt.getGetEmptyObservationCount()
+                            rows = sqlt.getEmptyObservationCount()
                             obs_row_count = sqlt.getRowCount("tbl_construction_observation_details")
                         } else {
                             rows = 0

@@ -66,7 +66,7 @@ class InitialDetailsEdit : AppCompatActivity() {
         projectDetails!!.isEnabled=false
         // ASSIGNING VALUES TO XML
 
-        val data = sqlt.getGetInitialDetail()
+        val data = sqlt.getInitialDetail()
         // Each row overwrites the fields, so the last row's values are the ones shown and passed
         // on. With no rows the spinner never gets an adapter, uuid stays empty and project_code
         // stays null.

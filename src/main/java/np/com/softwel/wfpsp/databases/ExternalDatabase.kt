@@ -84,8 +84,8 @@ class ExternalDatabase(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
      * The argument is taken as a path under /data. Returns true only if the file exists, is not a
      * directory, and opens read-only as SQLite. An SQLiteException counts as false.
      */
-    fun checkDataBase(CURRENT_DB_PATH: String): Boolean {
-        val myPath = "/data/$CURRENT_DB_PATH"
+    fun checkDataBase(dbPath: String): Boolean {
+        val myPath = "/data/$dbPath"
 
         var checkDB: SQLiteDatabase? = null
 
@@ -136,25 +136,24 @@ class ExternalDatabase(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
      */
     fun updateDataTable(cv: ContentValues?, where_condn: String?, table_name: String?): Boolean {
         val database = writableDatabase
-        val update_primary_id = database.update(table_name, cv, where_condn, null)
+        val update_count = database.update(table_name, cv, where_condn, null)
         database.close()
 
-        return update_primary_id > 0
+        return update_count > 0
     }
 
-    fun getGetEmptyObservationCount(): Int {
+    fun getEmptyObservationCount(): Int {
         val database = readableDatabase
         // An observation with a NULL or empty category counts as unfilled.
-        val longForQuery = DatabaseUtils.longForQuery(database, "SELECT COUNT (*) FROM $TABLE_CONSTRUCTION_OBSERVATION WHERE observation_category is NULL OR observation_category = ''", arrayOf())
+        val count = DatabaseUtils.longForQuery(database, "SELECT COUNT (*) FROM $TABLE_CONSTRUCTION_OBSERVATION WHERE observation_category is NULL OR observation_category = ''", arrayOf())
         database.close()
 
-        return longForQuery.toInt()
+        return count.toInt()
     }
 
     fun getRowCount(table_name: String?): Int {
-        var count = 0
         val database = readableDatabase
-        count = DatabaseUtils.queryNumEntries(database, table_name).toInt()
+        val count = DatabaseUtils.queryNumEntries(database, table_name).toInt()
         database.close()
 
         return count
@@ -275,7 +274,7 @@ class ExternalDatabase(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
 
     fun getFileFromFormId(type: String, formid: String): ArrayList<FileModel> {
         var cursor: Cursor
-        val file_ModelArrayList = ArrayList<FileModel>()
+        val arraylist = ArrayList<FileModel>()
 
         try {
             val database = writableDatabase
@@ -299,7 +298,7 @@ class ExternalDatabase(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
                         if (file_model.fileType != "Video") {
                             file_model.fileB = cursor.getBlob(cursor.getColumnIndex("file_b"))
                         }
-                        file_ModelArrayList.add(file_model)
+                        arraylist.add(file_model)
                     } while (cursor.moveToNext())
                 }
             }
@@ -309,10 +308,10 @@ class ExternalDatabase(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
             e.printStackTrace()
         }
 
-        return file_ModelArrayList
+        return arraylist
     }
 
-    fun getGetInitialDetail(): ArrayList<Initial_Details_Model> {
+    fun getInitialDetail(): ArrayList<Initial_Details_Model> {
         val arraylist = ArrayList<Initial_Details_Model>()
 
         val database = readableDatabase
@@ -376,13 +375,11 @@ class ExternalDatabase(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
     }
 
     fun removeFile(file_id: String): Boolean {
-        var deleteCount = 0
-
         try {
             val whereClause = arrayOf(file_id)
 
             val database = writableDatabase
-            deleteCount = database.delete(TABLE_FILE, "file_id=?", whereClause)
+            val deleteCount = database.delete(TABLE_FILE, "file_id=?", whereClause)
 
             return deleteCount > 0
         } catch (e: Exception) {

@@ -20,8 +20,6 @@ import np.com.softwel.wfpsp.models.ProvinceModel
  * writableDatabase call on this helper opens it again.
  */
 class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABASE_NAME, null, KEY_DATABASE_VERSION)  {
-    private val cartList2: ArrayList<Construction_Type_Model> = ArrayList<Construction_Type_Model>()
-
 
     override fun onCreate(db: SQLiteDatabase) {
         try{
@@ -125,21 +123,21 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
 
     fun getCodeFromProvinceName(name: String): String {
         val db = this.readableDatabase
-        var districtCode = ""
+        var provinceCode = ""
         val cursor = db.rawQuery("SELECT province_code FROM tbl_province WHERE province_name = ?", arrayOf<String>(name))
         // Only the first matching province is read, and "" is returned when the name is not found.
         if (cursor.moveToFirst()) {
             // Ensure column exists and handle cases where it doesn't
             val columnIndex = cursor.getColumnIndex("province_code")
             if (columnIndex != -1) {
-                districtCode = cursor.getString(columnIndex)
+                provinceCode = cursor.getString(columnIndex)
             } else {
                 Log.e("DatabaseError", "Column index for 'province_code' is invalid.")
             }
         }
         cursor.close()
         db.close()
-        return districtCode
+        return provinceCode
     }
     @SuppressLint("Range")
     fun getMunicipalityCodeFromName(m_name: String, d_name: String, p_name: String): String? {
@@ -175,10 +173,10 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    val muncipalityObject: MunicipalityModel = MunicipalityModel()
-                    muncipalityObject.munName = cursor.getString(cursor.getColumnIndex("mun_name"))
-                    muncipalityObject.munCode = cursor.getString(cursor.getColumnIndex("mun_code"))
-                    municipalityList.add(muncipalityObject)
+                    val municipalityObject: MunicipalityModel = MunicipalityModel()
+                    municipalityObject.munName = cursor.getString(cursor.getColumnIndex("mun_name"))
+                    municipalityObject.munCode = cursor.getString(cursor.getColumnIndex("mun_code"))
+                    municipalityList.add(municipalityObject)
                 } while (cursor.moveToNext())
             }
         }
@@ -297,27 +295,27 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
      * Each entry must be non-null, or the !! throws. The finally block then ends the transaction
      * without marking it successful, so no row is kept and the exception reaches the caller.
      */
-    fun getProvinces(data: Array<ContentValues?>) {
+    fun addProvinces(data: Array<ContentValues?>) {
         val db = this.writableDatabase
-        val database = DatabaseUtils.InsertHelper(db, TABLE_PROVINCE)
+        val helper = DatabaseUtils.InsertHelper(db, TABLE_PROVINCE)
         try {
             db.beginTransaction()
             for (valuesMap in data) {
-                database.prepareForInsert()
-                database.bind(
-                    database.getColumnIndex("province_name"),
+                helper.prepareForInsert()
+                helper.bind(
+                    helper.getColumnIndex("province_name"),
                     valuesMap!!["province_name"].toString()
                 )
-                database.bind(
-                    database.getColumnIndex("province_code"),
+                helper.bind(
+                    helper.getColumnIndex("province_code"),
                     valuesMap["province_code"].toString()
                 )
-                database.execute()
+                helper.execute()
             }
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
-            database.close()
+            helper.close()
         }
     }
 
@@ -341,29 +339,29 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
      */
     fun addDistricts(data: Array<ContentValues?>) {
         val db = this.writableDatabase
-        val database = DatabaseUtils.InsertHelper(db, TABLE_DISTRICT)
+        val helper = DatabaseUtils.InsertHelper(db, TABLE_DISTRICT)
         try {
             db.beginTransaction()
             for (valuesMap in data) {
-                database.prepareForInsert()
-                database.bind(
-                    database.getColumnIndex("district_code"),
+                helper.prepareForInsert()
+                helper.bind(
+                    helper.getColumnIndex("district_code"),
                     valuesMap!!["district_code"].toString()
                 )
-                database.bind(
-                    database.getColumnIndex("district_name"),
+                helper.bind(
+                    helper.getColumnIndex("district_name"),
                     valuesMap["district_name"].toString()
                 )
-                database.bind(
-                    database.getColumnIndex("province_code"),
+                helper.bind(
+                    helper.getColumnIndex("province_code"),
                     valuesMap["province_code"].toString()
                 )
-                database.execute()
+                helper.execute()
             }
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
-            database.close()
+            helper.close()
         }
     }
 
@@ -449,7 +447,7 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
             // matches.
             do {
                 if (status == 1) return_value =
-                    java.lang.String.valueOf(cursor.getInt(cursor.getColumnIndex(return_column)))
+                    cursor.getInt(cursor.getColumnIndex(return_column)).toString()
                 else  return_value = (cursor.getString(cursor.getColumnIndex(return_column))).toString()
             } while (cursor.moveToNext())
         }
@@ -488,7 +486,7 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
         get() {
             // Each distinct observation_category is returned once, in ascending order, and only
             // that field is set on the model.
-            val ary: ArrayList<Construction_Type_Model> = ArrayList<Construction_Type_Model>()
+            val categoryList: ArrayList<Construction_Type_Model> = ArrayList<Construction_Type_Model>()
             val database = this.writableDatabase
             val cursor = database.rawQuery(
                 "SELECT DISTINCT observation_category FROM tbl_construction_type ORDER BY observation_category ASC",
@@ -497,15 +495,15 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
             if (cursor.getCount() != 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        val w: Construction_Type_Model = Construction_Type_Model()
-                        w.observationCategory = cursor.getString(cursor.getColumnIndex("observation_category"))
-                        ary.add(w)
+                        val model: Construction_Type_Model = Construction_Type_Model()
+                        model.observationCategory = cursor.getString(cursor.getColumnIndex("observation_category"))
+                        categoryList.add(model)
                     } while (cursor.moveToNext())
                 }
             }
             cursor.close()
             database.close()
-            return ary
+            return categoryList
         }
 
     //get type
@@ -522,12 +520,12 @@ class InternalDatabase(context: Context) : SQLiteOpenHelper(context, KEY_DATABAS
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    val w: Construction_Type_Model = Construction_Type_Model()
+                    val model: Construction_Type_Model = Construction_Type_Model()
                     // The model id comes from cons_id, not the table's own autoincrement id.
-                    w.id = cursor.getInt(cursor.getColumnIndex("cons_id"))
-                    w.type = cursor.getString(cursor.getColumnIndex("type"))
+                    model.id = cursor.getInt(cursor.getColumnIndex("cons_id"))
+                    model.type = cursor.getString(cursor.getColumnIndex("type"))
 
-                    arrayList.add(w)
+                    arrayList.add(model)
                 } while (cursor.moveToNext())
             }
         }

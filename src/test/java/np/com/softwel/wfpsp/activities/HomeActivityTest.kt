@@ -108,7 +108,7 @@ class HomeActivityTest {
     fun provinceDistrictAndMunicipalityTablesExistOnAFreshInstall() {
         val db = InternalDatabase(RuntimeEnvironment.getApplication())
         fun row(vararg pairs: Pair<String, String>) = ContentValues().apply { pairs.forEach { put(it.first, it.second) } }
-        db.getProvinces(arrayOf(row("province_code" to "3", "province_name" to "Bagmati")))
+        db.addProvinces(arrayOf(row("province_code" to "3", "province_name" to "Bagmati")))
         db.addDistricts(arrayOf(row("district_code" to "27", "district_name" to "Kathmandu", "province_code" to "3")))
         db.insertData(arrayOf(row("district_code" to "27", "province_code" to "3", "mun_code" to "2701", "mun_name" to "Kirtipur")),
             "tbl_municipality", arrayOf("district_code", "province_code", "mun_code", "mun_name"))

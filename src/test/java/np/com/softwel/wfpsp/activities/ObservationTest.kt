@@ -50,7 +50,7 @@ class ObservationTest {
         assertTrue(name, Regex("""P01_\d{4}-\d{2}-\d{2}_\d{2}-\d{2}-\d{2}""").matches(name))
         val copy = details.getFile("$name/", "$name.db")
         assertTrue(copy.length() > 0)
-        val saved = ExternalDatabase(details).getGetInitialDetail().single()
+        val saved = ExternalDatabase(details).getInitialDetail().single()
         assertEquals("P01", saved.projectCode)
         assertEquals(name, saved.dbName)
         assertTrue(rows(Reports.open(Observation_List::class.java, next)).isEmpty())

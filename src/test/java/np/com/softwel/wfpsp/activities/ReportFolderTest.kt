@@ -83,7 +83,7 @@ class ReportFolderTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE)
         val edit = Reports.open(InitialDetailsEdit::class.java, shadowOf(home).nextStartedActivity)
         assertEquals("P01", edit.findViewById<Spinner>(R.id.projectCodeEdit).selectedItem)
-        assertEquals(ExternalDatabase(edit).getGetInitialDetail().single().visitDate,
+        assertEquals(ExternalDatabase(edit).getInitialDetail().single().visitDate,
             edit.findViewById<EditText>(R.id.visit_date).text.toString())
         assertEquals("CONTINUE", edit.findViewById<TextView>(R.id.saveE).text.toString())
 
