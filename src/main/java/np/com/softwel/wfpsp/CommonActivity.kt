@@ -64,8 +64,8 @@ open class CommonActivity: AppCompatActivity() {
         return file
     }
 
-    fun getFile(folderName: String, fieName: String):File{
-        return File(getFileFolder(folderName), fieName)
+    fun getFile(folderName: String, fileName: String):File{
+        return File(getFileFolder(folderName), fileName)
     }
 
     /* Get all folder */
@@ -133,10 +133,10 @@ open class CommonActivity: AppCompatActivity() {
     }
 
     fun scalePhoto(bm: Bitmap): Bitmap {
-        val lengthbmp = bm.width
+        val widthbmp = bm.width
         val heightbmp = bm.height
 
-        val bmWidth = lengthbmp.toDouble()
+        val bmWidth = widthbmp.toDouble()
         val bmHeight = heightbmp.toDouble()
 
         val originalWidthToHeightRatio = 1.0 * bmWidth / bmHeight
@@ -144,7 +144,7 @@ open class CommonActivity: AppCompatActivity() {
 
         return getScaledBitmap(
             bm,
-            lengthbmp,
+            widthbmp,
             heightbmp,
             originalWidthToHeightRatio,
             originalHeightToWidthRatio,
@@ -161,13 +161,12 @@ open class CommonActivity: AppCompatActivity() {
         maxHeight: Int,
         maxWidth: Int
     ): Bitmap {
-        var bm = bm
         // Only images over 1024 on either side are shrunk; smaller ones come back as the same
         // instance.
         if (bmOriginalWidth > maxWidth || bmOriginalHeight > maxHeight) {
             Log.v("Response", String.format("RESIZING bitmap FROM %sx%s", bmOriginalWidth, bmOriginalHeight))
             // A square image takes the height branch.
-            bm = if (bmOriginalWidth > bmOriginalHeight) {
+            return if (bmOriginalWidth > bmOriginalHeight) {
                 scaleDimensFromWidth(bm, maxWidth, bmOriginalWidth, originalHeightToWidthRatio)
             } else {
                 scaleDimensFromHeight(bm, maxHeight, bmOriginalHeight, originalWidthToHeightRatio)
@@ -209,9 +208,9 @@ open class CommonActivity: AppCompatActivity() {
         )
     }
 
-    fun setImageOrientation(fiePath: File, bitmap: Bitmap):Bitmap{
+    fun setImageOrientation(filePath: File, bitmap: Bitmap):Bitmap{
         try{
-            val ei = ExifInterface(fiePath.canonicalPath)
+            val ei = ExifInterface(filePath.canonicalPath)
             val orientation = ei.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL
@@ -235,7 +234,7 @@ open class CommonActivity: AppCompatActivity() {
                 // it works.
                 bm2.copy(Bitmap.Config.ARGB_8888, true)
             } else {
-                writeFile(fiePath, orientation)
+                writeFile(filePath, orientation)
                 bitmap
             }
         } catch (ex:Exception){
@@ -286,10 +285,6 @@ open class CommonActivity: AppCompatActivity() {
                 bitmapFinalSize
             ).toFloat()
 
-        val x = canvas.width / 2
-        val y = canvas.height / 2
-        val baseline = -paint.ascent()
-
         //Top headings
         canvas.drawRect(10f, (textRect.top + 15).toFloat(), 20 + paint.measureText(text) + 5, (textRect.bottom + 25).toFloat(), paint)
         paint.color = Color.YELLOW
@@ -315,7 +310,6 @@ open class CommonActivity: AppCompatActivity() {
     }
     // Canvas Draw Finish
     private fun convertToPixels(context: Context, nDP: Int, relation: Double): Int {
-        val conversionScale = context.resources.displayMetrics.density
         // The result depends only on image size, not on screen density.
         return (nDP * (relation / 250)).toInt()
     }
@@ -352,7 +346,7 @@ open class CommonActivity: AppCompatActivity() {
         editText.setText("")
         editText.error = null
     }
-    fun setEdiTextValue(value:String?, editText:EditText){
+    fun setEditTextValue(value:String?, editText:EditText){
         // "null" and "0" are shown as empty, like null itself.
         if(value == null || value== "null" || value== "0")
             editText.setText("")
@@ -402,7 +396,7 @@ open class CommonActivity: AppCompatActivity() {
     fun importDBFromSdCard(report:String): Boolean {
         // importing database
         try {
-            @Suppress("NAME_SHADOWING") val sd = getFileFolder("")
+            val sd = getFileFolder("")
             val data = Environment.getDataDirectory()
 
             return if (sd.canWrite()) {

@@ -66,12 +66,12 @@ public class JSONParser {
             json = sbuilder.toString();
         } catch (UnsupportedEncodingException e) {
             Log.e("JSONParser", "UnsupportedEncodingException: " + e.getMessage());
-        } catch (ClientProtocolException e2) {
-            Log.e("JSONParser", "ClientProtocolException: " + e2.getMessage());
-        } catch (IOException e3) {
-            Log.e("JSONParser", "IOException: " + e3.getMessage());
-        } catch (Exception e4) {
-            Log.e("JSONParser", "Exception: " + e4.getMessage());
+        } catch (ClientProtocolException e) {
+            Log.e("JSONParser", "ClientProtocolException: " + e.getMessage());
+        } catch (IOException e) {
+            Log.e("JSONParser", "IOException: " + e.getMessage());
+        } catch (Exception e) {
+            Log.e("JSONParser", "Exception: " + e.getMessage());
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
@@ -81,8 +81,8 @@ public class JSONParser {
             // The body must be a top-level JSON object; an array or an empty body throws
             // JSONException.
             jObj = new JSONObject(json);
-        } catch (JSONException e9) {
-            Log.e("JSONParser", "Error parsing data " + e9.toString());
+        } catch (JSONException e) {
+            Log.e("JSONParser", "Error parsing data " + e.toString());
         }
         return jObj;
     }

@@ -26,14 +26,14 @@ class Validation {
 
         // editText must not be null; a null value throws before any check runs.
         val text = editText!!.text.toString().trim { it <= ' ' }
-        editText.setError(null)
+        editText.error = null
 
         // Check if empty text is not allowed.
         if (required && !hasText(editText)) return false
 
         // Pattern doesn't match.
         if (text.isNotEmpty() && !Pattern.matches(regex, text)) {
-            editText.setError(errMsg)
+            editText.error = errMsg
 
             return false
         }
@@ -80,7 +80,7 @@ class Validation {
      * text returns true, and no error is set.
      */
     fun hasTextZero(editText: EditText): Boolean {
-        var text = editText.text.toString().trim()
+        val text = editText.text.toString().trim()
         editText.error = null
         if (text.isNotEmpty()) {
             try {
