@@ -4,13 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import np.com.softwel.wfpsp.Validation
 
-class ElevationTextWatcher internal constructor(private val validation: Validation, observ: NewConstructionObservation) : TextWatcher {
-    private val observation: NewConstructionObservation
-
-    init {
-        observation = observ
-    }
-
+class ElevationTextWatcher internal constructor(private val validation: Validation, private val observation: NewConstructionObservation) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
     /**
