@@ -74,7 +74,7 @@ import org.json.JSONObject
 
 class HomeActivity : CommonActivity() {
     lateinit var _report: String
-    private var bridge_code: String? = null
+    private var report_project_code: String? = null
     private lateinit var new_form: CardView
     private lateinit var edit_form: CardView
     private lateinit var sync_to: CardView
@@ -294,8 +294,8 @@ class HomeActivity : CommonActivity() {
     }
 
     private fun animateViewFromBottomToTop(view: View) {
-        val layoutObserver: ViewTreeObserver? = view.viewTreeObserver
-        layoutObserver!!.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val layoutObserver: ViewTreeObserver = view.viewTreeObserver
+        layoutObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 view.visibility = View.VISIBLE
@@ -402,7 +402,7 @@ class HomeActivity : CommonActivity() {
                 view1.findViewById(R.id.backup_report_name)
             val report_name: TextView = view1.findViewById(R.id.report_name)
             _report = backup_report_name.getText().toString()
-            bridge_code = report_name.getText().toString().trim { it <= ' ' }
+            report_project_code = report_name.getText().toString().trim { it <= ' ' }
             item_selected_flag = 1
         }
 
@@ -411,7 +411,7 @@ class HomeActivity : CommonActivity() {
                 view12.findViewById(R.id.backup_report_name)
             val report_name: TextView = view12.findViewById(R.id.report_name)
             _report = backup_report_name.getText().toString()
-            bridge_code = report_name.getText().toString().trim { it <= ' ' }
+            report_project_code = report_name.getText().toString().trim { it <= ' ' }
             item_selected_flag = 1
         }
 
@@ -498,10 +498,10 @@ class HomeActivity : CommonActivity() {
                         fileFolder.list()
                     if (children != null) {
                         for (i in children.indices) {
-                            val childDirectory: File? = File(fileFolder,
-                                children.get(i)!!
+                            val childDirectory: File = File(fileFolder,
+                                children.get(i)
                             )
-                            if (childDirectory!!.isDirectory()) {
+                            if (childDirectory.isDirectory()) {
                                 val children1: Array<out String?>? =
                                     childDirectory.list()
                                 if (children1 != null) {
@@ -513,7 +513,7 @@ class HomeActivity : CommonActivity() {
                                 }
                                 childDirectory.delete()
                             } else {
-                                File(fileFolder, children.get(i)!!).delete()
+                                File(fileFolder, children.get(i)).delete()
                             }
                         }
                     }
@@ -740,7 +740,6 @@ class HomeActivity : CommonActivity() {
         var dbname: String
         for (i in 0..<n) {
             dbname = list_folder.get(i)
-            val temp: Int = dbname.length
             val model: ReportListViewModel = ReportListViewModel()
             model.reportName = dbname
             val d: String = dbname.substring(0, 1)
@@ -966,10 +965,10 @@ class HomeActivity : CommonActivity() {
             return true
         } else if (id == R.id.action_set_dyear) {
             val mInflater: LayoutInflater = LayoutInflater.from(context)
-            val times: String? =
+            val times: String =
                 SimpleDateFormat("yyyy-MM-dd").format(Date())
             val date_na: Array<String> =
-                times!!.split("-".toRegex()).dropLastWhile { it.isEmpty() }
+                times.split("-".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
             val year: String = date_na.get(0)
 
@@ -1053,10 +1052,10 @@ class HomeActivity : CommonActivity() {
         }
 
         protected override fun doInBackground(vararg args: String): Boolean {
-            val cm: ConnectivityManager? =
+            val cm: ConnectivityManager =
                 getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork: NetworkInfo? =
-                cm!!.getActiveNetworkInfo()
+                cm.getActiveNetworkInfo()
             val isConnected: Boolean =
                 activeNetwork != null && activeNetwork.isConnected()
 
@@ -1344,14 +1343,14 @@ class HomeActivity : CommonActivity() {
                 } else {
                     try {
                         // Getting Array of Details
-                        val project_arr: JSONArray =
+                        val district_arr: JSONArray =
                             json.getJSONArray("Result")
                         val values: Array<ContentValues?> =
-                            arrayOfNulls<ContentValues>(project_arr.length())
+                            arrayOfNulls<ContentValues>(district_arr.length())
                         var i: Int = 0
-                        val len: Int = project_arr.length()
+                        val len: Int = district_arr.length()
                         while (i < len) {
-                            val map: JSONObject = project_arr.getJSONObject(i)
+                            val map: JSONObject = district_arr.getJSONObject(i)
                             val district_code: String = map.getString("DistrictCode")
                             val district_name: String = map.getString("DistrictName")
                             val province_code: String = map.getString("ProvinceCode")
@@ -1460,14 +1459,14 @@ class HomeActivity : CommonActivity() {
                 } else {
                     try {
                         // Getting Array of Details
-                        val project_arr: JSONArray =
+                        val province_arr: JSONArray =
                             json.getJSONArray("Result")
                         val values: Array<ContentValues?> =
-                            arrayOfNulls<ContentValues>(project_arr.length())
+                            arrayOfNulls<ContentValues>(province_arr.length())
                         var i: Int = 0
-                        val len: Int = project_arr.length()
+                        val len: Int = province_arr.length()
                         while (i < len) {
-                            val map: JSONObject = project_arr.getJSONObject(i)
+                            val map: JSONObject = province_arr.getJSONObject(i)
 
                             val province_code: String = map.getString("ProvinceCode")
                             val province_name: String = map.getString("ProvinceName")
@@ -1574,14 +1573,14 @@ class HomeActivity : CommonActivity() {
                 } else {
                     try {
                         // Getting Array of Details
-                        val project_arr: JSONArray =
+                        val municipality_arr: JSONArray =
                             json.getJSONArray("Result")
                         val values: Array<ContentValues?> =
-                            arrayOfNulls<ContentValues>(project_arr.length())
+                            arrayOfNulls<ContentValues>(municipality_arr.length())
                         var i: Int = 0
-                        val len: Int = project_arr.length()
+                        val len: Int = municipality_arr.length()
                         while (i < len) {
-                            val map: JSONObject = project_arr.getJSONObject(i)
+                            val map: JSONObject = municipality_arr.getJSONObject(i)
                             val district_code: String = map.getString("DistrictCode")
                             val district_name: String = map.getString("DistrictName")
                             val province_code: String = map.getString("ProvinceCode")
@@ -1762,25 +1761,25 @@ class HomeActivity : CommonActivity() {
                     null
                 )
 
-                val project_arr: JSONArray? = json.optJSONArray("data")
-                if (project_arr == null) {
-                    // Handle the case when project_arr is null
+                val type_arr: JSONArray? = json.optJSONArray("data")
+                if (type_arr == null) {
+                    // Handle the case when type_arr is null
                     return "No data found"
                 }
                 val values: Array<ContentValues?> =
-                    arrayOfNulls<ContentValues>(project_arr.length())
+                    arrayOfNulls<ContentValues>(type_arr.length())
 
                 var i: Int = 0
-                val len: Int = project_arr.length()
+                val len: Int = type_arr.length()
                 while (i < len) {
-                    val map: JSONObject = project_arr.getJSONObject(i)
-                    val uuid: String? = map.optString("Id", "")
-                    val projectCode: String? = map.optString("Type", "")
-                    val projectName: String? = map.optString("Category", "")
+                    val map: JSONObject = type_arr.getJSONObject(i)
+                    val consId: String? = map.optString("Id", "")
+                    val type: String? = map.optString("Type", "")
+                    val category: String? = map.optString("Category", "")
                     val addValues: ContentValues = ContentValues()
-                    addValues.put("cons_id", uuid)
-                    addValues.put("type", projectCode)
-                    addValues.put("observation_category", projectName)
+                    addValues.put("cons_id", consId)
+                    addValues.put("type", type)
+                    addValues.put("observation_category", category)
                     values[i] = addValues
                     i++
                 }
@@ -1858,12 +1857,12 @@ class HomeActivity : CommonActivity() {
             var flag: Boolean = false
             try {
                 // Building Parameters
-                val districtCode: MutableList<NameValuePair?> = mutableListOf()
+                val params: MutableList<NameValuePair?> = mutableListOf()
 
                 val json: JSONObject? = jsonParser.makeHttpRequest(
                     url_getAppVersion,
                     "GET",
-                    districtCode
+                    params
                 )
 
                 if (json != null) {
@@ -1992,16 +1991,15 @@ class HomeActivity : CommonActivity() {
             }
             val obj: ReportListViewModel = tabListData.get(position)
             reportName = obj.reportName
-            val xx: List<String> = reportName!!.split("_")
+            val parts: List<String> = reportName!!.split("_")
 
-            val n: Int = reportName!!.length
             val j: Int = reportName!!.indexOf("_")
 
             holder.backup_report_name.setText(reportName)
-            holder.report_name.setText(xx.get(0))
+            holder.report_name.setText(parts.get(0))
             holder.report_name.setText(reportName!!.substring(0, j))
-            holder.update_status.setText(xx.get(1))
-            holder.update_time.setText(xx.get(2))
+            holder.update_status.setText(parts.get(1))
+            holder.update_time.setText(parts.get(2))
 
             val pref: SharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(parent.getContext())
@@ -2073,12 +2071,12 @@ class HomeActivity : CommonActivity() {
                     false
                 )
                 holder = ViewHolder()
-                holder.ll_list_row = convertView.findViewById<View>(R.id.ll_list_row) as LinearLayout
-                holder.report_name = convertView.findViewById<View>(R.id.report_name) as TextView
-                holder.update_status = convertView.findViewById<View>(R.id.update_status) as TextView
-                holder.update_time = convertView.findViewById<View>(R.id.update_time) as TextView
+                holder.ll_list_row = convertView.findViewById(R.id.ll_list_row)
+                holder.report_name = convertView.findViewById(R.id.report_name)
+                holder.update_status = convertView.findViewById(R.id.update_status)
+                holder.update_time = convertView.findViewById(R.id.update_time)
                 holder.backup_report_name =
-                    convertView.findViewById<View>(R.id.backup_report_name) as TextView
+                    convertView.findViewById(R.id.backup_report_name)
                 convertView.setTag(holder)
             } else {
                 holder = convertView.tag as ViewHolder
@@ -2088,12 +2086,12 @@ class HomeActivity : CommonActivity() {
             val data: String = reportName.substring(2)
 
 
-            val degList: List<String> = data.split("_")
+            val parts: List<String> = data.split("_")
             holder.backup_report_name?.setText(reportName)
-            holder.report_name?.setText(degList.get(0))
-            holder.update_status?.setText(degList.get(1))
-            holder.update_time?.setText(degList.get(2))
-            if (degList.size == 4) {
+            holder.report_name?.setText(parts.get(0))
+            holder.update_status?.setText(parts.get(1))
+            holder.update_time?.setText(parts.get(2))
+            if (parts.size == 4) {
                 holder.ll_list_row?.setBackgroundColor(context.getColor(R.color.sea_green))
             } else {
                 holder.ll_list_row?.setBackgroundColor(context.getColor(android.R.color.transparent))
