@@ -142,7 +142,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
     private var num_of_rows: Double = 0.0
 
 
-    private var image_list: MutableList<FileModel> = ArrayList()
+    private var audio_list: MutableList<FileModel> = ArrayList()
 
     private lateinit var obs_category: Spinner
     private lateinit var const_type: Spinner
@@ -232,7 +232,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
      */
     val list_model: ArrayList<FileModel> = ArrayList()
     val list_model2: ArrayList<FileModel> = ArrayList()
-    var bearing: Float = 0.toFloat()
+    var bearing: Float = 0f
 
     private lateinit var et_gps_date: EditText
     lateinit var editText: TextView
@@ -259,7 +259,6 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                     or WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED
         )
 
-        var intent: Intent = intent
         // All three extras are required. getStringExtra returns null for a missing key, and the !!
         // then throws.
         dbname = intent.getStringExtra("dbname")!!
@@ -762,12 +761,11 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                         "Note: Any changes done will be discarded. Press Cancel and Save to continue and save changes."
             )
             builder.setPositiveButton("OK") { dialog, which ->
-                val sql = sqlt
                 // An empty category means the observation was never saved with one. Its files and
                 // row are removed and the database exported before leaving.
-                if (sql.getObservationCategory(form_id) == "") {
-                    sql.removeFileWithFormId(form_id)
-                    sql.removeObservation(form_id)
+                if (sqlt.getObservationCategory(form_id) == "") {
+                    sqlt.removeFileWithFormId(form_id)
+                    sqlt.removeObservation(form_id)
                     exportDb(dbname)
                 }
                 val int = Intent(this, Observation_List::class.java)
@@ -840,8 +838,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
         get() {
             val manager = getSystemService(Context.CAMERA_SERVICE) as CameraManager
             try {
-                val numberOfCameras = manager.cameraIdList.size
-                return numberOfCameras
+                return manager.cameraIdList.size
             } catch (e: Exception) {
                 e.printStackTrace()
             } catch (e: java.lang.AssertionError) {
@@ -851,38 +848,36 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
         }
 
     private fun init() {
-        latlong = findViewById<View>(R.id.latlong) as Button
-        latitude = findViewById<View>(R.id.latitude) as EditText
+        latlong = findViewById(R.id.latlong)
+        latitude = findViewById(R.id.latitude)
         // "0" is the sentinel the save button checks for missing coordinates.
         latitude.setText("0")
-        longitude = findViewById<View>(R.id.longitude) as EditText
+        longitude = findViewById(R.id.longitude)
         longitude.setText("0")
-        elevation = findViewById<View>(R.id.elevation) as EditText
+        elevation = findViewById(R.id.elevation)
         elevation.setText("0")
-        et_gps_date = findViewById<View>(R.id.et_gps_date) as EditText
-        location = findViewById<View>(R.id.location) as EditText
-        obs_notes = findViewById<View>(R.id.observation_notes) as EditText
-        record = findViewById<View>(R.id.record) as Button
-        stop = findViewById<View>(R.id.stop) as Button
-        iv_image = findViewById<View>(R.id.iv_image) as ImageView
-        iv_video = findViewById<View>(R.id.iv_video) as ImageView
-        et_img_caption = findViewById<View>(R.id.et_img_caption) as EditText
-        gv_image = findViewById<View>(R.id.gv_image) as GridView
-        gv_video = findViewById<View>(R.id.gv_video) as GridView
-        btn_play = findViewById<View>(R.id.btn_play) as Button
-        btn_stop = findViewById<View>(R.id.btn_stop) as Button
-        tl_audio_list = findViewById<View>(R.id.tl_audio_list) as TableLayout
-        tv_audio_name = findViewById<View>(R.id.tv_audio_name) as TextView
-        tv_image = findViewById<View>(R.id.tv_image) as TextView
-        other = findViewById<View>(R.id.other) as EditText
-        obs_category = findViewById<View>(R.id.obs_category) as Spinner
-        const_type = findViewById<View>(R.id.construction_type) as Spinner
-        const_quality = findViewById<View>(R.id.quality_rating) as Spinner
-        save = findViewById<View>(R.id.save) as Button
-        btn_cancel = findViewById<View>(R.id.btn_cancel) as Button
-        tv_recording_text = findViewById<View>(R.id.tv_recording_text) as TextView
-        tv_audio_name = findViewById<View>(R.id.tv_audio_name) as TextView
-        other = findViewById<View>(R.id.other) as EditText
+        et_gps_date = findViewById(R.id.et_gps_date)
+        location = findViewById(R.id.location)
+        obs_notes = findViewById(R.id.observation_notes)
+        record = findViewById(R.id.record)
+        stop = findViewById(R.id.stop)
+        iv_image = findViewById(R.id.iv_image)
+        iv_video = findViewById(R.id.iv_video)
+        et_img_caption = findViewById(R.id.et_img_caption)
+        gv_image = findViewById(R.id.gv_image)
+        gv_video = findViewById(R.id.gv_video)
+        btn_play = findViewById(R.id.btn_play)
+        btn_stop = findViewById(R.id.btn_stop)
+        tl_audio_list = findViewById(R.id.tl_audio_list)
+        tv_audio_name = findViewById(R.id.tv_audio_name)
+        tv_image = findViewById(R.id.tv_image)
+        other = findViewById(R.id.other)
+        obs_category = findViewById(R.id.obs_category)
+        const_type = findViewById(R.id.construction_type)
+        const_quality = findViewById(R.id.quality_rating)
+        save = findViewById(R.id.save)
+        btn_cancel = findViewById(R.id.btn_cancel)
+        tv_recording_text = findViewById(R.id.tv_recording_text)
         sqlt = ExternalDatabase(context)
         sqlt_in = InternalDatabase(context)
         imageAdapter = ImageAdapter(context)
@@ -918,24 +913,22 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
     //Get audio form database
     private fun getAudioData() {
-        // image_list is reused here for the audio rows. With no rows, recording is re-enabled and
-        // the list hidden. With several, only the last row matching form_id is shown and playable.
-        image_list = sqlt.getFileFromFormId("Audio", form_id)
-        if (image_list.size <= 0) {
+        // With no rows, recording is re-enabled and the list hidden. With several, only the last
+        // row matching form_id is shown and playable.
+        audio_list = sqlt.getFileFromFormId("Audio", form_id)
+        if (audio_list.size <= 0) {
             record.isEnabled = true
             tl_audio_list.visibility = View.GONE
         }
-        val autio_list_size = image_list.size
-        for (i in 0 until autio_list_size) {
-            au_file_id = (image_list[i]).id
+        val audio_list_size = audio_list.size
+        for (i in 0 until audio_list_size) {
+            au_file_id = audio_list[i].id
             val _form_id =
-                (image_list[i]).formId
+                audio_list[i].formId
             val audio_name =
-                (image_list[i]).fileName
-            (image_list[i]).fileNote
-            (image_list[i]).fileType
+                audio_list[i].fileName
             val blob =
-                (image_list[i]).fileB
+                audio_list[i].fileB
             if (_form_id == form_id) {
                 tl_audio_list.visibility = View.VISIBLE
                 tv_audio_name.text = audio_name
@@ -1180,27 +1173,27 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
    private fun forGPS() {
         locationManager()
         val li = LayoutInflater.from(context)
-        val GPSpLoc = li.inflate(R.layout.activity_location_service, null)
+        val locationView = li.inflate(R.layout.activity_location_service, null)
         val builder = AlertDialog.Builder(context)
-        builder.setView(GPSpLoc)
-        editText = GPSpLoc.findViewById<View>(R.id.editText) as TextView
-        editText1 = GPSpLoc.findViewById<View>(R.id.editText1) as TextView
-        editText2 = GPSpLoc.findViewById<View>(R.id.editText2) as TextView
-        editText3 = GPSpLoc.findViewById<View>(R.id.editText3) as TextView
-        editText4 = GPSpLoc.findViewById<View>(R.id.editText4) as TextView
+        builder.setView(locationView)
+        editText = locationView.findViewById(R.id.editText)
+        editText1 = locationView.findViewById(R.id.editText1)
+        editText2 = locationView.findViewById(R.id.editText2)
+        editText3 = locationView.findViewById(R.id.editText3)
+        editText4 = locationView.findViewById(R.id.editText4)
         builder.setCancelable(false)
             .setPositiveButton(
                 "Set"
             ) { dialog, id ->
-                var        latitudeValue = editText.text.toString()
+                val latitudeValue = editText.text.toString()
                 latitude.setText(latitudeValue)
-                 var        latitudeValue2 = editText1.text.toString()
-                longitude.setText(latitudeValue2)
-                var latitudeValue3 = editText3.text.toString()
-                elevation.setText(latitudeValue3)
+                val longitudeValue = editText1.text.toString()
+                longitude.setText(longitudeValue)
+                val elevationValue = editText3.text.toString()
+                elevation.setText(elevationValue)
 
-                var latitudeValue4 = editText4.text.toString()
-                et_gps_date.setText(latitudeValue4)
+                val dateValue = editText4.text.toString()
+                et_gps_date.setText(dateValue)
 
             }
             .setNegativeButton(
@@ -1221,15 +1214,15 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
         Toast.makeText(this, "Please wait until GPS is fixed", Toast.LENGTH_SHORT).show()
         locationManager()
         val li = LayoutInflater.from(context)
-        val GPSpLoc = li.inflate(R.layout.activity_location_service, null)
+        val locationView = li.inflate(R.layout.activity_location_service, null)
         val builder = AlertDialog.Builder(context)
-        builder.setView(GPSpLoc)
-        val tv_warning = GPSpLoc.findViewById<View>(R.id.tv_warning) as TextView
-        editText = GPSpLoc.findViewById<View>(R.id.editText) as TextView
-        editText1 = GPSpLoc.findViewById<View>(R.id.editText1) as TextView
-        editText2 = GPSpLoc.findViewById<View>(R.id.editText2) as TextView
-        editText3 = GPSpLoc.findViewById<View>(R.id.editText3) as TextView
-        editText4 = GPSpLoc.findViewById<View>(R.id.editText4) as TextView
+        builder.setView(locationView)
+        val tv_warning = locationView.findViewById<TextView>(R.id.tv_warning)
+        editText = locationView.findViewById(R.id.editText)
+        editText1 = locationView.findViewById(R.id.editText1)
+        editText2 = locationView.findViewById(R.id.editText2)
+        editText3 = locationView.findViewById(R.id.editText3)
+        editText4 = locationView.findViewById(R.id.editText4)
         builder.setCancelable(false)
             .setPositiveButton(
                 "Take Photo"
@@ -1307,8 +1300,8 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             longi = s1.toDouble()
 
             val longitudeT: String = longi.toString()
-            val Accuracy = location.accuracy.toDouble()
-            val accuracy = "$Accuracy m"
+            val accuracyValue = location.accuracy.toDouble()
+            val accuracy = "$accuracyValue m"
 
             var elevation = location.altitude
             // Elevation is rounded to 2 decimals, so 1345.678 becomes 1345.68.
@@ -1409,7 +1402,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
 
                 // The stamped bitmap is stored as JPEG at quality 78. The blob, not the file, is
                 // what the grid later shows.
-                bitmapDrawingImage!!.compress(Bitmap.CompressFormat.JPEG, 78, stream)
+                bitmapDrawingImage.compress(Bitmap.CompressFormat.JPEG, 78, stream)
                 Log.i("TakeImage", "SizeAfter: " + bitmapDrawingImage.byteCount)
 
                 cameraDone = 1
@@ -1546,7 +1539,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
      * once the blob insert succeeds.
      */
     private fun saveVideoFile() {
-        val file = getFile("$dbname", v_name)
+        val file = getFile(dbname, v_name)
         videoName = file.toString()
 
         sqlt = ExternalDatabase(applicationContext)
@@ -1684,9 +1677,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             elevation.text.toString().toDouble()
         val dateTime = et_gps_date.text.toString()
 
-        val sql = sqlt
-
-        val construction = sql.getConstructionObs(_form_id)
+        val construction = sqlt.getConstructionObs(_form_id)
 
         if (construction.size <= 0) {
             consObs = ContentValues()
@@ -1702,7 +1693,6 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             consObs.put("longitude", longitude_num)
             consObs.put("altitude", elevation_num)
             consObs.put("obsdate", dateTime)
-            val sqlt = sqlt
             update = sqlt.insertDataInTable(
                 consObs,
                 "tbl_construction_observation_details"
@@ -1720,7 +1710,6 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             consObs.put("longitude", longitude_num)
             consObs.put("altitude", elevation_num)
             consObs.put("obsdate", dateTime)
-            val sqlt = sqlt
             update = sqlt.updateDataTable(
                 consObs, "form_id='$_form_id'",
                 "tbl_construction_observation_details"
@@ -1758,9 +1747,9 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                 convertView = inflater.inflate(R.layout.gridview_single_layout, null)
                 viewHolder = ViewHolder()
                 viewHolder!!.photo =
-                    convertView!!.findViewById<View>(R.id.photo) as ImageView
+                    convertView!!.findViewById<ImageView>(R.id.photo)
                 viewHolder!!.tv_caption =
-                    convertView.findViewById<View>(R.id.tv_caption) as TextView
+                    convertView.findViewById<TextView>(R.id.tv_caption)
                 convertView.tag = viewHolder
             } else {
                 viewHolder = convertView.tag as ViewHolder
@@ -1773,14 +1762,8 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
             val file_blob =
                 list_model[position].fileB
             if (fname != "no_image.jpg") {
-               val strFilePath = getFile(
-                    "$dbname/",
-                    fname
-                ).toString()
-                val options = BitmapFactory.Options()
-                options.inSampleSize = 2
                 val bitmap =
-                    BitmapFactory.decodeByteArray(file_blob, 0, file_blob!!.size)
+                    BitmapFactory.decodeByteArray(file_blob, 0, file_blob.size)
                 if (bitmap != null) {
                     val byteStream = ByteArrayOutputStream()
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 0, byteStream)
@@ -1798,19 +1781,15 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                 val fullView = li.inflate(R.layout.view_full_image, null)
                 val builder = AlertDialog.Builder(this@NewConstructionObservation)
                 builder.setView(fullView)
-                val imgView = fullView.findViewById<View>(R.id.iv_view_image) as ImageView
+                val imgView = fullView.findViewById<ImageView>(R.id.iv_view_image)
                 val image_caption =
-                    fullView.findViewById<View>(R.id.tv_image_desc) as TextView
-                val strFilePath =
-                    getFile("$dbname/", fname).toString()
+                    fullView.findViewById<TextView>(R.id.tv_image_desc)
                 val file_blob1 = list_model[position].fileB
-                val options = BitmapFactory.Options()
-                options.inSampleSize = 2
                 val bitmap2 =
                     BitmapFactory.decodeByteArray(
                         file_blob1,
                         0,
-                        file_blob1!!.size
+                        file_blob1.size
                     )
                 if (bitmap2 != null) {
                     val byteStream2 = ByteArrayOutputStream()
@@ -1829,9 +1808,8 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                     image_builder.setNegativeButton("Delete") { dialog, whichButton ->
                         _id = list_model[position].id
                         val file_name =
-                            list_model[position].fileName.toString()
-                        val sql = sqlt
-                        sql.removeFile(_id.toString())
+                            list_model[position].fileName
+                        sqlt.removeFile(_id.toString())
                         val file = getFile(
                             "$dbname/",
                             file_name
@@ -1873,7 +1851,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
     private fun open() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-        imagesFolder = getFileFolder("$dbname")
+        imagesFolder = getFileFolder(dbname)
         imagesFolder.mkdirs()
         fileName1 = "${dbname}_$timeStamp.jpg"
 
@@ -1921,9 +1899,9 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                 convertView = inflater.inflate(R.layout.gridview_single_layout, null)
                 viewHolder = ViewHolder()
                 viewHolder!!.photo =
-                    convertView!!.findViewById<View>(R.id.photo) as ImageView
+                    convertView!!.findViewById<ImageView>(R.id.photo)
                 viewHolder!!.tv_caption =
-                    convertView.findViewById<View>(R.id.tv_caption) as TextView
+                    convertView.findViewById<TextView>(R.id.tv_caption)
                 convertView.tag = viewHolder
             } else {
                 viewHolder = convertView.tag as ViewHolder
@@ -1954,8 +1932,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                     val cap = et.text.toString()
                     val values = ContentValues()
                     values.put("file_note", cap)
-                    val sql = sqlt
-                    sql.updateDataTable(
+                    sqlt.updateDataTable(
                         values, "file_id=$_id",
                         "tbl_file"
                     )
@@ -1970,9 +1947,7 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                     _id = list_model2[position].id
                     val file_name =
                         list_model2[position].fileName
-                            .toString()
-                    val sql = sqlt
-                    sql.removeFile(_id.toString())
+                    sqlt.removeFile(_id.toString())
 
 
                     val file = getFile("$dbname/", file_name)
@@ -2007,10 +1982,9 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
                     "Note: Any changes done will be discarded. Press Cancel and Save to continue and save changes."
         )
         builder.setPositiveButton("OK") { dialog, which ->
-            val sql = sqlt
             // When the observation has no saved category, importDBFromSdCard is called before
             // returning to the list.
-            if (sql.getObservationCategory(form_id) == "") {
+            if (sqlt.getObservationCategory(form_id) == "") {
                 importDBFromSdCard(dbname)
             }
             val intent = Intent(this, Observation_List::class.java)
