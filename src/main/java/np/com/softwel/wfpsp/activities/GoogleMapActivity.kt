@@ -74,10 +74,10 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
             // Bold, navy-coloured title for every item selected so far
             for (itemId in selectedItemIds) {
                 val menuItem = navView.menu.findItem(itemId)
-                val whiteSpannable = SpannableString(menuItem.title)
-                whiteSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, whiteSpannable.length, 0)
-                whiteSpannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.navy)), 0, whiteSpannable.length, 0)
-                menuItem.title = whiteSpannable
+                val titleSpannable = SpannableString(menuItem.title)
+                titleSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, titleSpannable.length, 0)
+                titleSpannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.navy)), 0, titleSpannable.length, 0)
+                menuItem.title = titleSpannable
             }
 
             // Picking an item only shows its layer. Nothing here hides the others, so the chosen
@@ -330,7 +330,7 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
     }
 
     private fun addProjectRoad(){
-        val consMon = "https://geoserver.example/geoserver/wms?service=WMS&version=1.1.0" +
+        val projRoad = "https://geoserver.example/geoserver/wms?service=WMS&version=1.1.0" +
                 "&request=GetMap&layers=png01%3Apng_rutims_01_roads" +
                 "&styles=&format=image%2Fpng" +
                 "&transparent=true&srs=EPSG%3A4326&bbox="
@@ -338,7 +338,7 @@ class GoogleMapActivity : AppCompatActivity(), GoogleMap.OnMyLocationClickListen
             override fun getTileUrl(x: Int, y: Int, zoom: Int): URL? {
                 val bbox = getBoundingBox(x, y, zoom)
                 val bboxString = String.format(Locale.US, "%f,%f,%f,%f", bbox[0], bbox[1], bbox[2], bbox[3])
-                val urlString = consMon + bboxString + "&width=256&height=256"
+                val urlString = projRoad + bboxString + "&width=256&height=256"
 
                 return try {
                     URL(urlString)

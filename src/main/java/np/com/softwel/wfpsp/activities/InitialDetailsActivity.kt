@@ -58,7 +58,7 @@ class InitialDetailsActivity : CommonActivity() {
 
     // Location Part
     protected lateinit var locationManager: LocationManager
-    private var mll: MyLocationListener = MyLocationListener()
+    private var locationListener: MyLocationListener = MyLocationListener()
     var latitude_val: Double = 0.0
     var longitude_val: Double = 0.0
     var _accuracy: Double = 0.0
@@ -138,11 +138,8 @@ class InitialDetailsActivity : CommonActivity() {
         override fun onLocationChanged(location: Location) {
             // Coordinates and accuracy land in the activity's fields. Accuracy is in metres.
             latitude_val = location.latitude
-            latitude_val.toString()
             longitude_val = location.longitude
-            longitude_val.toString()
             _accuracy = location.accuracy.toDouble()
-            _accuracy.toString() + " m"
             val altitude: Double = location.altitude
             val newFormat = DecimalFormat("##.##", DecimalFormatSymbols(Locale.ENGLISH))
             val formatted: String = newFormat.format(altitude)
@@ -212,7 +209,7 @@ class InitialDetailsActivity : CommonActivity() {
         init()
         // projectDetails must be bound before loadProjects(), which attaches its adapter and
         // listener.
-        projectDetails = findViewById<View>(R.id.projectCode) as Spinner
+        projectDetails = findViewById(R.id.projectCode)
         loadProjects()
         location.setOnClickListener {
             Toast.makeText(this.context, "Not Available!", Toast.LENGTH_SHORT).show()
@@ -312,13 +309,13 @@ class InitialDetailsActivity : CommonActivity() {
             sqlt.emptyTable("tbl_file")
         }
         dialog = ProgressDialog(this)
-        visit_date = findViewById<View>(R.id.visit_date) as EditText
+        visit_date = findViewById(R.id.visit_date)
         // The date and time are separated by a tab and prefilled with the current time. The user
         // may edit the field, and validation only checks that it is not empty.
         val sdf = SimpleDateFormat("yyyy-MM-dd\tHH:mm")
         visit_date.setText(sdf.format(Date()))
-        location = findViewById<View>(R.id.get_location) as Button
-        save = findViewById<View>(R.id.save) as Button
+        location = findViewById(R.id.get_location)
+        save = findViewById(R.id.save)
     }
 
     /**
@@ -477,7 +474,7 @@ class InitialDetailsActivity : CommonActivity() {
             LocationManager.GPS_PROVIDER,
             MINIMUM_TIME_BETWEEN_UPDATES,
             MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-            mll
+            locationListener
         )
     }
 

@@ -57,7 +57,7 @@ class InitialDetailsEdit : AppCompatActivity() {
         db_name = intent.getStringExtra("dbname")!!
         Log.d("InitialDetailsEdit", "Database name received: $db_name")
 
-        sqlt = np.com.softwel.wfpsp.databases.ExternalDatabase(applicationContext)
+        sqlt = ExternalDatabase(applicationContext)
         sqlt_in = InternalDatabase(applicationContext)
 
         date=findViewById(R.id.visit_date)

@@ -57,12 +57,10 @@ class Observation_List : CommonActivity() {
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.setDisplayHomeAsUpEnabled(true)
 
         }
         pref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         uuid = pref.getString("uuid", uuid)!!
-        val intent = intent
         // Callers must pass the "dbname", "project_code" and "obsdate" extras, because a missing
         // one throws here.
         db_name = intent.getStringExtra("dbname")!!
@@ -74,7 +72,7 @@ class Observation_List : CommonActivity() {
         init()
         // The list view must be found before getAllObservations(), because that call sets its
         // adapter.
-        listView = findViewById<View>(R.id.listview) as ListView
+        listView = findViewById(R.id.listview)
         getAllObservations()
         // getAllObservations() appends to _list_model, so the list is cleared first or every
         // refresh would duplicate the rows.
@@ -110,10 +108,10 @@ class Observation_List : CommonActivity() {
                     ) { dialog, which -> dialog.dismiss() }
                     alertDialog.show()
                 } else {
-                    val id_k: String? = createFormId()
+                    val form_id = createFormId()
                     val values = ContentValues()
                     values.put("uuid", uuid)
-                    values.put("form_id", id_k)
+                    values.put("form_id", form_id)
                     values.put("project_code", project_code)
                     values.put("obsdate", date)
                     // A new row is inserted first, and the form opens only if the insert succeeds,
@@ -125,19 +123,19 @@ class Observation_List : CommonActivity() {
                             "Starting NewConstructionObservation with project_code: $project_code"
                         )
 
-                        val intentq = Intent(this, NewConstructionObservation::class.java)
-                        intentq.putExtra("dbname", db_name)
-                        intentq.putExtra("form_id", id_k)
-                        intentq.putExtra("project_code", project_code)
-                        intentq.putExtra("obsdate", date)
-                        startActivity(intentq)
+                        val intent = Intent(this, NewConstructionObservation::class.java)
+                        intent.putExtra("dbname", db_name)
+                        intent.putExtra("form_id", form_id)
+                        intent.putExtra("project_code", project_code)
+                        intent.putExtra("obsdate", date)
+                        startActivity(intent)
                     }
                 }
             } else {
-                val id_k: String? = createFormId()
+                val form_id = createFormId()
                 val values = ContentValues()
                 values.put("uuid", uuid)
-                values.put("form_id", id_k)
+                values.put("form_id", form_id)
                 values.put("project_code", project_code)
                 values.put("obsdate", date)
                 if (sqlt.insertDataInTable(values, "tbl_construction_observation_details")) {
@@ -148,7 +146,7 @@ class Observation_List : CommonActivity() {
 
                     val intent = Intent(this, NewConstructionObservation::class.java)
                     intent.putExtra("dbname", db_name)
-                    intent.putExtra("form_id", id_k)
+                    intent.putExtra("form_id", form_id)
                     intent.putExtra("project_code", project_code)
                     intent.putExtra("obsdate", date)
                     startActivity(intent)
@@ -204,8 +202,8 @@ class Observation_List : CommonActivity() {
         var retValue = true
         val id = item.itemId
         if (id == ACTION_HOME) {
-            val home_page_ = Intent(applicationContext, HomeActivity::class.java)
-            startActivity(home_page_)
+            val home_page = Intent(applicationContext, HomeActivity::class.java)
+            startActivity(home_page)
             // The database is exported on the way home, after the home screen has been started.
             exportDb(db_name)
         } else if (id == android.R.id.home) {
@@ -268,17 +266,17 @@ class Observation_List : CommonActivity() {
             var holder = v!!.tag as? ViewHolder
             if (holder == null) {
                 holder = ViewHolder()
-                holder.name = v.findViewById<View>(R.id.txtdisplaypname) as TextView
+                holder.name = v.findViewById(R.id.txtdisplaypname)
                 v.tag = holder
             }
             viewHolder = holder
 
-            val hmodel = _list_model[position]
+            val model = _list_model[position]
             val k = _list_model.size
 
             // Rows are numbered from the end. With k = 3, positions 0, 1 and 2 show 3, 2 and 1.
             // The position 0 branch gives the same value as k - position.
-            if (hmodel.type.length == 0) {
+            if (model.type.length == 0) {
                 viewHolder!!.name.text = if (position == 0) {
                     "Observation $k"
                 } else {
@@ -287,32 +285,31 @@ class Observation_List : CommonActivity() {
             } else {
                 // A typed row shows its number and trimmed type, for example "Obs2 (Road)" for
                 // position 1 of 3.
-                viewHolder!!.name.text = "Obs" + (k - position) + " (" + hmodel.type.trim() + ")"
+                viewHolder!!.name.text = "Obs" + (k - position) + " (" + model.type.trim() + ")"
             }
-            val tvnm = v.findViewById<View>(R.id.txtdisplaypname) as TextView
             // The listener is set again on every bind, replacing the earlier one, so it always
             // captures this row's model and position.
-            tvnm.setOnClickListener {
+            holder.name.setOnClickListener {
                 val builder = AlertDialog.Builder(this@Observation_List)
                 builder.setCancelable(true)
                 builder.setMessage("Update / Delete Record")
                 builder.setPositiveButton("Edit",
                     { dialog, which ->
 
-                        val type = hmodel.type
-                        _form_id = hmodel.formId
-                        _id = hmodel.id.toString()
-                        val it = Intent(context, NewConstructionObservation::class.java)
-                        it.putExtra("dbname", db_name)
-                        it.putExtra("const_type", type)
-                        it.putExtra("form_id", _form_id)
+                        val type = model.type
+                        _form_id = model.formId
+                        _id = model.id.toString()
+                        val intent = Intent(context, NewConstructionObservation::class.java)
+                        intent.putExtra("dbname", db_name)
+                        intent.putExtra("const_type", type)
+                        intent.putExtra("form_id", _form_id)
                         // Passing "id" and "const_type" lets the form open an existing record
                         // rather than create a new one.
-                        it.putExtra("id", _id)
-                        it.putExtra("project_code", project_code)
-                        it.putExtra("date", date)
+                        intent.putExtra("id", _id)
+                        intent.putExtra("project_code", project_code)
+                        intent.putExtra("date", date)
                         Toast.makeText(context,"Please retake the coordinate of observation again to edit",Toast.LENGTH_SHORT).show()
-                        startActivity(it)
+                        startActivity(intent)
                     })
                 builder.setNegativeButton("Delete", { dialog, which ->
                     _id = _list_model[position].id.toString()
