@@ -923,20 +923,16 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
         val audio_list_size = audio_list.size
         for (i in 0 until audio_list_size) {
             au_file_id = audio_list[i].id
-            val _form_id =
-                audio_list[i].formId
-            val audio_name =
+            val file_name =
                 audio_list[i].fileName
-            val blob =
-                audio_list[i].fileB
-            if (_form_id == form_id) {
+            if (audio_list[i].formId == form_id) {
                 tl_audio_list.visibility = View.VISIBLE
-                tv_audio_name.text = audio_name
+                tv_audio_name.text = file_name
                 val folder: String = "$dbname/"
                 // outputFile is pointed at this recording's name so later edits and deletes use
                 // the same path.
-                outputFile = getFile(folder, audio_name.trim { it <= ' ' }).toString()
-                audio_blob = blob
+                outputFile = getFile(folder, file_name.trim { it <= ' ' }).toString()
+                audio_blob = audio_list[i].fileB
             }
         }
     }
@@ -962,26 +958,14 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
      */
     private fun getImageData() {
         for (file_model in sqlt.getFileFromFormId("Image", form_id)) {
-            val file_id =
-                file_model.id
-            val _form_id =
-                file_model.formId
-            val file_name =
-                file_model.fileName
-            val file_note =
-                file_model.fileNote
-            val file_type =
-                file_model.fileType
-            val file_blob =
-                file_model.fileB
-            if (_form_id == form_id) {
+            if (file_model.formId == form_id) {
                 val fm = FileModel()
-                fm.id = file_id
-                fm.formId = _form_id
-                fm.fileName = file_name
-                fm.fileNote = file_note
-                fm.fileType = file_type
-                fm.fileB = file_blob
+                fm.id = file_model.id
+                fm.formId = file_model.formId
+                fm.fileName = file_model.fileName
+                fm.fileNote = file_model.fileNote
+                fm.fileType = file_model.fileType
+                fm.fileB = file_model.fileB
                 list_model.add(fm)
             }
         }
@@ -1012,27 +996,14 @@ class NewConstructionObservation : CommonActivity(), MediaRecorder.OnInfoListene
      */
     private fun getVideoData() {
         for (file_model in sqlt.getFileFromFormId("Video", form_id)) {
-
-            val file_id =
-                file_model.id
-            val _form_id =
-                file_model.formId
-            val file_name =
-                file_model.fileName
-            val file_note =
-                file_model.fileNote
-            val file_type =
-                file_model.fileType
-            val file_blob =
-                file_model.fileB
-            if (_form_id == form_id) {
+            if (file_model.formId == form_id) {
                 val fm = FileModel()
-                fm.id = file_id
-                fm.formId = _form_id
-                fm.fileName = file_name
-                fm.fileNote = file_note
-                fm.fileType = file_type
-                fm.fileB = file_blob
+                fm.id = file_model.id
+                fm.formId = file_model.formId
+                fm.fileName = file_model.fileName
+                fm.fileNote = file_model.fileNote
+                fm.fileType = file_model.fileType
+                fm.fileB = file_model.fileB
                 list_model2.add(fm)
             }
         }
